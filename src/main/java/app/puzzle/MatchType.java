@@ -1,0 +1,8 @@
+package app.puzzle;
+
+enum MatchType {
+	None,
+	Prefix,
+	Word,
+	WordAndPrefix;
+}

@@ -1,0 +1,8 @@
+package app.puzzle;
+
+import app.events.PageCallback;
+
+public interface MutableWordIndex extends PageCallback {
+	
+	public void removeWord(String word);
+}

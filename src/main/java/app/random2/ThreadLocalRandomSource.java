@@ -1,0 +1,14 @@
+package app.random2;
+
+import app.random.RandomSourceBase;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class ThreadLocalRandomSource extends RandomSourceBase {
+    @Override
+    public Random createRandom() {
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        return random;
+    }
+}

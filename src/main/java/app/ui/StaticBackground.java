@@ -1,0 +1,19 @@
+package app.ui;
+
+public class StaticBackground extends Background {
+    /**
+     * Creates a non-inverted background.
+     * @see #StaticBackground(boolean)
+     */
+    public StaticBackground() {
+        this(false);
+    }
+
+    /**
+     * @param inverted whether the background is inverted
+     * @see Background#Background(float, boolean)
+     */
+    public StaticBackground(boolean inverted) {
+        super(-1, inverted);
+    }
+}

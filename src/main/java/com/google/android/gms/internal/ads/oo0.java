@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.ads;
+
+public interface oo0 {
+    th0 o();
+}

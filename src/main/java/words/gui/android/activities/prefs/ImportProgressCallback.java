@@ -1,0 +1,35 @@
+package words.gui.android.activities.prefs;
+
+import android.app.ProgressDialog;
+
+import app.events.PageCallback;
+
+class ImportProgressCallback  implements PageCallback {
+
+    final PreferencesActivity preferences;
+    final ProgressDialog dialog;
+
+    @Override
+    public boolean isEnabled(int progress) {
+        preferences.runOnUiThread(() -> setProgress(dialog, progress));
+        return false;
+    }
+
+    @Override
+    public void onChange(int newProgress) {
+        preferences.runOnUiThread(() -> setMax(dialog, newProgress));
+    }
+
+    private static void setProgress(ProgressDialog dialog, int progress) {
+        dialog.setProgress(progress);
+    }
+
+    private static void setMax(ProgressDialog dialog, int progress) {
+        dialog.setMax(progress);
+    }
+
+    ImportProgressCallback(final PreferencesActivity preferences, final ProgressDialog dialog) {
+        this.preferences = preferences;
+        this.dialog = dialog;
+    }
+}

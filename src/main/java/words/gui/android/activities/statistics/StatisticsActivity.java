@@ -1,0 +1,113 @@
+package words.gui.android.activities.statistics;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import gamestats.GameModeKey;
+import gamestats.GameStatistics;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.ui3.StateActivity;
+
+import o0.b_2;
+import o0.c_2;
+import o0.h_2;
+
+import theme.ActivityDelegate;
+
+import app.ui.AppHelper;
+import app.ui.StaticBackground;
+
+import words.gui.android.R;
+import words.gui.android.views.GameInfoHeaderView;
+
+public class StatisticsActivity extends StateActivity {
+	private GameStatistics stats;
+	private TextView favoriteModesView;
+	private BarChart totalGamesChart;
+
+	private void showStatistics() {
+		List<GameModeKey> modes = new ArrayList<>(stats.getModeCounts().keySet());
+		Collections.sort(modes, (lhs, rhs) -> compareEntries(lhs, rhs));
+		StringBuilder text = new StringBuilder();
+
+		for (GameModeKey mode : modes) {
+			text.append(mode.size).append(" × ").append(mode.size).append(" - ")
+					.append(AppHelper.getInstance().formatScore(mode.limit)).append("    ").append(stats.getModeCounts().get(mode)).append("\n");
+		}
+
+		favoriteModesView.setText(text);
+	}
+
+	// Orders by play count, then board size, then limit
+	private int compareEntries(GameModeKey lhs, GameModeKey rhs) {
+		if (lhs == rhs)
+			return 0;
+
+		int lv = stats.getModeCounts().get(lhs), rv = stats.getModeCounts().get(rhs);
+		if (lv == rv) {
+			int ls = lhs.size, rs = rhs.size;
+			if (ls != rs) {
+				return Integer.compare(ls, rs);
+			} else {
+				if (lhs.limit.value.equals(rhs.limit.value))
+					return lhs.limit.enabled ? -1 : 1;
+				else
+					return Integer.compare(lhs.limit.value, rhs.limit.value);
+			}
+		} else {
+			return Integer.compare(lv, rv);
+		}
+	}
+
+	private void setupChart() {
+		List<c_2> list = new ArrayList<>();
+		for (int i = 0; i < stats.getGameTotals().length; i++)
+			list.add(new c_2(stats.getGameTotals().length - i, stats.getGameTotals()[i]));
+
+		b_2 dataSet = new b_2(list, "Label");
+		h_2<s0.a_2> data = new o0.a_2(dataSet);
+		data.s(false);
+		data.t(false);
+		totalGamesChart.setNoDataText(null);
+		totalGamesChart.setDrawValueAboveBar(false);
+		totalGamesChart.getLegend().g(false);
+		totalGamesChart.setData(data);
+		totalGamesChart.setPinchZoom(false);
+		totalGamesChart.g();
+		totalGamesChart.setDoubleTapToZoomEnabled(false);
+		totalGamesChart.setTouchEnabled(false);
+		totalGamesChart.getDescription().g(false);
+		totalGamesChart.invalidate();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_statistics);
+		GameInfoHeaderView header = findViewById(R.id.headerLayout);
+		header.populate(R.drawable.pie_chart, R.string.title_activity_statistics, 0xff8ac5f1, null, null);
+		applyScreenFlags(AppHelper.getInstance().darken(0xff8ac5f1));
+		totalGamesChart = findViewById(R.id.totalGamesChart);
+		favoriteModesView = findViewById(R.id.favoriteGameModes);
+		stats = new GameStatistics(this);
+		setupChart();
+		showStatistics();
+		findViewById(R.id.closeButton).setOnClickListener(v -> onCloseClicked(v));
+	}
+
+	private void onCloseClicked(View v) {
+		finish();
+	}
+
+	@Override
+	protected ActivityDelegate getBackgroundImage() {
+		return new StaticBackground();
+	}
+}
