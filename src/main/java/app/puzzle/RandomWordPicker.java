@@ -31,6 +31,6 @@ public class RandomWordPicker {
 	}
 	
 	protected int randomIndex(int max) {
-		return RandomSource.random().nextInt(max);
+		return RandomSource.get().nextInt(max);
 	}
 }

@@ -54,7 +54,7 @@ public class WordCollector {
 	}
 	
 	protected void searchFrom(int x, int y, String prefix, BitHistory history) {
-		history.push(x, y);
+		history.record(x, y);
 		
 		MatchType matchType = letters.matchType(prefix);
 		

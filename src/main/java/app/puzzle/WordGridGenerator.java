@@ -70,7 +70,7 @@ public class WordGridGenerator {
 		
 		grid.setCell(startX, startY, c);
 		
-		history.push(startX, startY);
+		history.record(startX, startY);
 		
 		List<int[]> options = new ArrayList<int[]>();
 		for (int dx = -1; dx <= 1; dx++) {
@@ -268,7 +268,7 @@ public class WordGridGenerator {
 		int filled = grid.getEmptyCount();
 		int actualLength = Math.min(filled - reserve, maxLength);
 		
-		if (RandomSource.random().nextFloat() < primaryRatio) {
+		if (RandomSource.get().nextFloat() < primaryRatio) {
 			return primaryLetters.randomWord(actualLength, reserve);
 		} else {
 			return secondaryLetters.randomWord(actualLength, reserve);

@@ -14,11 +14,10 @@ import android.widget.Toast;
 
 import java.text.Collator;
 
-import language.AppContainer;
-import language.ThemeProvider;
-import support.ColorUtil;
-import themes.Theme;
-import themes.Themes;
+import app.core.AppContainer;
+import app.theme.ThemeProvider;
+import app.graphics.ColorUtil;
+import app.theme.Theme;
 import words.gui.android.R;
 import words.gui.android.activities.TimeLimit;
 import words.gui.android.util.Properties;
@@ -60,7 +59,7 @@ public class AppHelper {
      * Returns the article for the word, depending on whether its first letter is a vowel.
      */
     public String articleFor(Context context, String word) {
-        return context.getString(word.length() > 0 && AppContainer.get(context).alphabet().isVowel(
+        return context.getString(word.length() > 0 && AppContainer.get(context).getDictionary().isVowel(
                         Character.valueOf(word.toLowerCase(ThemeProvider.locale()).charAt(0)))
                 ? R.string.article_before_vowel
                 : R.string.article_before_consonant);
@@ -71,7 +70,7 @@ public class AppHelper {
      */
     public float hueOf(int colorId) {
         float[] hsv = new float[3];
-        Color.colorToHSV(getColor(colorId).color, hsv);
+        Color.colorToHSV(getColor(colorId).primaryColor, hsv);
         return hsv[0];
     }
 
@@ -151,7 +150,7 @@ public class AppHelper {
      * @throws RuntimeException if the ID is not between 0 and number of colors - 1
      */
     public Theme getColor(int id) {
-        return Themes.byName(COLOR_NAMES[id]);
+        return Theme.valueOf(COLOR_NAMES[id]);
     }
 
     /**

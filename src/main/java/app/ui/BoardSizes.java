@@ -35,7 +35,7 @@ public class BoardSizes {
         for (int y = 0; y < board.size; y++) {
             for (int x = 0; x < board.size; x++) {
                 if (board.isWildcard(x, y)) {
-                    color.set(x, y);
+                    color.record(x, y);
                 }
             }
         }

@@ -18,9 +18,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.Callback;
-import language.ThemeProvider;
-import support.AppRater;
+import app.util.Callback;
+import app.theme.ThemeProvider;
+import app.activity.IntentLauncher;
 import words.gui.android.R;
 import words.gui.android.activities.GameSession;
 import words.gui.android.activities.game.GameActivity;
@@ -175,7 +175,7 @@ public class Dialogs {
                 @Override
                 public void onConfirm(DialogInterface dialog, int which) {
                     Properties.getInstance(activity).setAppRated();
-                    AppRater.rate(activity, value);
+                    IntentLauncher.openStorePage(activity, value);
                     activity.finish();
                 }
             })
@@ -227,7 +227,7 @@ public class Dialogs {
                 .setPositiveButton(R.string.ok, new DialogClickListener(context) {
                     @Override
                     protected void onConfirm(DialogInterface dialogInterface, int which) {
-                        context.watchRewardedAd();
+                        context.restoreAds();
                         props.setShowRewardedDialog(!dialog.checkBox.isChecked());
                     }
                 })

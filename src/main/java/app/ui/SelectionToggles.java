@@ -16,7 +16,7 @@ public class SelectionToggles {
 
                 return false;
             } else {
-                database.addWord(word, WordType.DELETE, known);
+                database.addUserWord(word, WordType.DELETE, known);
                 if (known)
                     dictionary.remove(word);
 
@@ -43,7 +43,7 @@ public class SelectionToggles {
 
                 return false;
             } else {
-                database.addWord(word, WordType.ADD, known);
+                database.addUserWord(word, WordType.ADD, known);
                 if (!known)
                     dictionary.add(word);
 

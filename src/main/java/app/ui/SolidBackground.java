@@ -16,7 +16,7 @@ public class SolidBackground extends ActivityDelegate {
     }
 
     @Override
-    protected void drawBackground(Canvas canvas, Paint paint, Activity activity, int columns, int rows) {
+    protected void draw(Canvas canvas, Paint paint, Activity activity, int columns, int rows) {
         if (color == null)
             canvas.drawColor(Color.HSVToColor(new float[]{hue, 1, 0.16F}));
         else

@@ -1,6 +1,6 @@
 package app.ui;
 
-public class StaticBackground extends Background {
+public class StaticBackground extends ParticleSpawner {
     /**
      * Creates a non-inverted background.
      * @see #StaticBackground(boolean)
@@ -11,7 +11,7 @@ public class StaticBackground extends Background {
 
     /**
      * @param inverted whether the background is inverted
-     * @see Background#Background(float, boolean)
+     * @see ParticleSpawner#ParticleSpawner(float, boolean)
      */
     public StaticBackground(boolean inverted) {
         super(-1, inverted);

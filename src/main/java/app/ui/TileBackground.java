@@ -11,11 +11,11 @@ import android.graphics.Typeface;
 
 import java.util.Random;
 
-import common.RandomSource;
-import language.ThemeProvider;
-import support.ActivityDelegate;
-import support.FontApplier;
-import support.TextMeasure;
+import app.random.RandomSource;
+import app.theme.ThemeProvider;
+import app.activity.ActivityDelegate;
+import app.ui.FontApplier;
+import app.graphics.TextMeasure;
 import words.gui.android.R;
 
 /**

@@ -10,15 +10,15 @@ import android.view.MotionEvent;
 
 import com.google.android.gms.ads.MobileAds;
 
-import advertising.AdBanner;
-import advertising.AdController;
-import advertising.AdResultListener;
-import display.ActivityDelegate;
-import display.ScreenSetup;
-import lifecycle.ResumeAware;
-import popup.PopupController;
-import popup.PopupItem;
-import popup.PopupTarget;
+import ads.AdBanner;
+import ads.AdController;
+import ads.AdResultListener;
+import app.activity.ActivityDelegate;
+import app.activity.ScreenSetup;
+import app.menu.ResumeAware;
+import app.menu.PopupController;
+import app.menu.PopupItem;
+import app.menu.PopupTarget;
 import words.gui.android.R;
 import words.gui.android.util.Properties;
 

@@ -27,7 +27,7 @@ import app.ui.BoardSizes;
 
 import app.puzzle.WordDictionary;
 
-import v4.AppContainer;
+import app.core.AppContainer;
 
 import app.events.PageCallback;
 
@@ -189,7 +189,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 				callback.isEnabled(data.length - in.available());
 			}
 			Set<String> userWords = new HashSet<>();
-			WordDictionary dictionary = AppContainer.getInstance(context).getWordDictionary();
+			WordDictionary dictionary = AppContainer.get(context).getDictionary();
 			Cursor cursor = db.query("userdict", new String[] {"word"}, null, null, null, null, null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import theme.ColorProvider;
+import app.theme.ColorProvider;
 
 public class ColoredPreferenceCategory extends PreferenceCategory {
 

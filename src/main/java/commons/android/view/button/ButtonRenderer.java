@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import app.ui2.Palette;
 import app.ui2.ShadePalette;
 
-import util.FontApplier;
+import app.ui.FontApplier;
 
 public abstract class ButtonRenderer<T extends View> {
     protected T view;
@@ -100,8 +100,8 @@ public abstract class ButtonRenderer<T extends View> {
 
         ViewParent parent = view.getParent();
         if (parent instanceof View)
-            FontApplier.process((View) parent);
-        FontApplier.process(view);
+            FontApplier.apply((View) parent);
+        FontApplier.apply(view);
 
         viewWidth = view.getWidth();
         viewHeight = view.getHeight();

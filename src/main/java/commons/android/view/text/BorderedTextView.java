@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import util.FontApplier;
-import util.TextMeasure;
+import app.ui.FontApplier;
+import app.graphics.TextMeasure;
 
 public class BorderedTextView extends TextView {
     protected Paint shadowPaint;
@@ -50,7 +50,7 @@ public class BorderedTextView extends TextView {
     }
 
     protected void initPaints() {
-        FontApplier.process(this);
+        FontApplier.apply(this);
 
         if (this.getTag() != null) {
             String[] params = this.getTag().toString().split(",");
@@ -114,7 +114,7 @@ public class BorderedTextView extends TextView {
         this.outlinePaint.setTextSize(this.getTextSize());
         this.outlinePaint.setStrokeWidth(this.getTextSize()*this.outlineSizeRatio);
         this.textPaint.setTextSize(this.getTextSize());
-        this.textHeight = TextMeasure.measureBounds(this.textPaint).height();
+        this.textHeight = TextMeasure.measure(this.textPaint).height();
     }
 
     @SuppressLint("MissingSuperCall")

@@ -18,7 +18,7 @@ public class GameLauncher {
         if (session.versionCode < 50) {
             // saves from before version code 50 need their board and hint mode adjusted
             for (int i = 0; i < (4 - session.getHighlightedLength()) % 4; ++i) {
-                session.getDictionary().advance();
+                session.getDictionary().rotate();
             }
             session.gameMode = Properties.HintMode.NEVER;
         }

@@ -22,7 +22,7 @@ import words.gui.android.util.Properties;
 import words.model.BitHistory;
 import words.model.Board;
 
-import util.RandomSource;
+import app.random.RandomSource;
 
 /**
  * Represents progress of a game and the configuration at its start
@@ -109,7 +109,7 @@ public class GameSession implements Serializable {
         this.currentIndex = 0;
         this.totalWords = GameSession.countWords(wordsToScores);
 
-        if (Properties.getInstance(app).getBoolean(R.string.shufflePreferenceKey, false)) {
+        if (Properties.getInstance(app).getBooleanSetting(R.string.shufflePreferenceKey, false)) {
             this.shuffleRounds(false);
         }
     }

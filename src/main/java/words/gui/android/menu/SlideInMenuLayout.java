@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import common.FontApplier;
+import app.ui.FontApplier;
 
 import words.gui.android.R;
 

@@ -2,18 +2,17 @@ package words.gui.android.util;
 
 import android.content.Context;
 
-import billing.Subscription;
+import app.billing.Subscription;
 
-import common.PreferenceStore;
+import app.util.PreferenceStore;
 
 import java.util.Date;
 
 import words.results.SortOrder;
 
-import stats.Statistics;
+import app.sync.Statistics;
 
-import themes.Theme;
-import themes.ThemeFactory;
+import app.theme.Theme;
 
 import app.ui.GameOptions;
 
@@ -69,7 +68,7 @@ public class Properties extends PreferenceStore {
 	}
 
 	public Theme getColorTheme() {
-		return ThemeFactory.forName(getStringSetting(R.string.colorThemeKey, R.string.blueColorThemePrefValue));
+		return Theme.valueOf(getStringSetting(R.string.colorThemeKey, R.string.blueColorThemePrefValue));
 	}
 
 	public int getNumberOfHints() {

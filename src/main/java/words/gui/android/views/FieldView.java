@@ -14,9 +14,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ColorUtil;
-import common.FontApplier;
-import common.TextMeasure;
+import app.graphics.ColorUtil;
+import app.ui.FontApplier;
+import app.graphics.TextMeasure;
 
 import words.model.BitHistory;
 import words.model.Board;
@@ -303,7 +303,7 @@ public class FieldView extends View implements View.OnTouchListener {
 	protected void updateCellSize(Board board) {
 		cellSize = getWidthWithPadding() / board.size;
 		textPaint.setTextSize(getCharSize());
-		Rect bounds = TextMeasure.measureBounds(textPaint);
+		Rect bounds = TextMeasure.measure(textPaint);
 		textHeight = bounds.height();
 	}
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.ColorUtil;
-import common.ViewUtils;
+import app.graphics.ColorUtil;
+import app.ui.ViewUtils;
 
 import app.ui.AppHelper;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import common.ColorUtil;
+import app.graphics.ColorUtil;
 
 import words.gui.android.R;
 

@@ -41,7 +41,7 @@ public abstract class SelectionTouchHandler implements TouchHandler {
 				}
 			}
 		} else if (Math.abs(x - ix) <= 1 && Math.abs(y - iy) <= 1) {
-			selection.addMove(x, y);
+			selection.record(x, y);
 			setWord(word + getBoard().getCell(x, y));
 			fieldView.invalidate();
 		}
@@ -67,7 +67,7 @@ public abstract class SelectionTouchHandler implements TouchHandler {
 		int cx = pos[0];
 		int cy = pos[1];
 		if (!selection.isSet(cx, cy)) {
-			selection.addMove(cx, cy);
+			selection.record(cx, cy);
 			setWord(String.valueOf(getBoard().getCell(cx, cy)));
 			fieldView.invalidate();
 		}

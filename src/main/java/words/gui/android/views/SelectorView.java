@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ViewUtils;
+import app.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

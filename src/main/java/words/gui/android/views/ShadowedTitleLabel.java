@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ui.ColorUtil;
-import ui.FontApplier;
-import ui.TextMeasure;
-import util.RandomSource;
+import app.graphics.ColorUtil;
+import app.ui.FontApplier;
+import app.graphics.TextMeasure;
+import app.random.RandomSource;
 
 public class ShadowedTitleLabel extends View {
 	private static final int[] SHADOW_COLORS = new int[]{
@@ -143,8 +143,8 @@ public class ShadowedTitleLabel extends View {
 		
 		int i, wi;
 		for (i = 0, wi = 0; i < this.getText().length(); i++) {
-			bounces.add((wi % 2 == 0 ? -1f : 1f) * (RandomSource.random().nextFloat() * 2f + 3f));
-			rotations.add((wi % 2 == 0 ? 1f : -1f) * (RandomSource.random().nextFloat() * 8f + 5f));
+			bounces.add((wi % 2 == 0 ? -1f : 1f) * (RandomSource.get().nextFloat() * 2f + 3f));
+			rotations.add((wi % 2 == 0 ? 1f : -1f) * (RandomSource.get().nextFloat() * 8f + 5f));
 			charIndices.add(i);
 			if (this.getText().charAt(i) != ' ') wi++;
 		}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import commons.android.view.button.RoundedRectImageButton;
 
-import sync.WordSync;
+import app.sync.WordSubmitter;
 
 import app.ui.AppHelper;
 import app.ui.GuardedClickListener;
@@ -24,13 +24,13 @@ import app.ui.GuardedClickListener;
 import app.ui3.BaseActivity;
 import app.ui3.LayoutHelper;
 
-import menu.MenuBuilder;
-import menu.MenuHelper;
-import menu.MenuProvider;
+import app.menu.MenuBuilder;
+import app.menu.PopupController;
+import app.menu.PopupTarget;
 
-import platform.StatusBarStyler;
+import app.activity.ScreenSetup;
 
-import services.AppContainer;
+import app.core.AppContainer;
 
 import words.results.WordType;
 import words.results.WordsDatabase;
@@ -38,11 +38,11 @@ import words.results.WordsDatabase;
 import words.gui.android.R;
 import words.gui.android.views.GameInfoHeaderView;
 
-public class DictionaryEditorActivity extends TabActivity implements MenuProvider {
+public class DictionaryEditorActivity extends TabActivity implements PopupTarget {
     protected Bitmap background = null;
     protected AppHelper uiTheme = AppHelper.getInstance();
     protected boolean initializing = true;
-    private MenuHelper<DictionaryEditorActivity> menuHelper;
+    private PopupController<DictionaryEditorActivity> menuHelper;
 
     private void onTabChanged(String tabId) {
         if (!this.initializing) {
@@ -70,16 +70,16 @@ public class DictionaryEditorActivity extends TabActivity implements MenuProvide
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (this.menuHelper.handleTouch(ev)) {
+        if (this.menuHelper.dispatchTouchEvent(ev)) {
             return true;
         }
         return super.dispatchTouchEvent(ev);
     }
 
     protected void refreshSubmit(boolean shouldAlreadyHaveData) {
-        WordsDatabase db = AppContainer.from(this).getWordsDatabase();
+        WordsDatabase db = AppContainer.get(this).getDatabase();
 
-        WordSync.sync(this, db.loadWords(WordType.ADD, true), db.loadWords(WordType.DELETE, true), shouldAlreadyHaveData);
+        WordSubmitter.submit(this, db.loadWords(WordType.ADD, true), db.loadWords(WordType.DELETE, true), shouldAlreadyHaveData);
     }
 
     @Override
@@ -87,15 +87,15 @@ public class DictionaryEditorActivity extends TabActivity implements MenuProvide
         BaseActivity.setupDisplay(this);
         super.onCreate(savedInstanceState);
 
-        this.menuHelper = new MenuHelper<DictionaryEditorActivity>(this);
+        this.menuHelper = new PopupController<DictionaryEditorActivity>(this);
 
         LayoutHelper.inflateLayout(this, R.layout.activity_dictionary_editor);
 
-        this.menuHelper.init(R.id.menuButton, R.id.menuContainer);
+        this.menuHelper.handleEvent(R.id.menuButton, R.id.menuContainer);
 
         GameInfoHeaderView headerStrip = (GameInfoHeaderView) this.findViewById(R.id.headerLayout);
         headerStrip.populate(R.drawable.dictionary, R.string.title_activity_dictionary_editor, 0xFFBEF18A, null, null);
-        StatusBarStyler.apply(this, this.uiTheme.darken(0xFFBEF18A));
+        ScreenSetup.applyFlags(this, this.uiTheme.darken(0xFFBEF18A));
 
         this.addTab("Add", R.string.add_word, R.drawable.green_plus, AddedWordsTabActivity.class);
         this.addTab("Remove", R.string.delete_word, R.drawable.red_x, RemovedWordsTabActivity.class);
@@ -113,7 +113,7 @@ public class DictionaryEditorActivity extends TabActivity implements MenuProvide
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (this.menuHelper.handleKeyDown(keyCode, event)) {
+        if (this.menuHelper.onKeyDown(keyCode, event)) {
             return true;
         }
 
@@ -122,7 +122,7 @@ public class DictionaryEditorActivity extends TabActivity implements MenuProvide
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        this.menuHelper.onFocusChanged(hasFocus);
+        this.menuHelper.onWindowFocusChanged(hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 
@@ -141,6 +141,6 @@ public class DictionaryEditorActivity extends TabActivity implements MenuProvide
     }
 
     public boolean isMenuVisible() {
-        return this.menuHelper.isMenuOpen();
+        return this.menuHelper.handleBack();
     }
 }

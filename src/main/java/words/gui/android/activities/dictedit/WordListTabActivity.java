@@ -26,10 +26,10 @@ import app.ui.AppHelper;
 import app.ui.Dialogs;
 import app.ui.DialogClickListener;
 import app.ui.ScriptRules;
-import ui.WordEditor;
+import app.ui.SelectionToggles;
 
-import services.AppContainer;
-import services.ThemeProvider;
+import app.core.AppContainer;
+import app.theme.ThemeProvider;
 
 import words.gui.android.R;
 import words.gui.android.util.Properties;
@@ -57,7 +57,7 @@ abstract class WordListTabActivity extends Activity {
         }
     }
 
-    private static final ScriptRules wordFormatter = ThemeProvider.getFormatter();
+    private static final ScriptRules wordFormatter = ThemeProvider.getScriptRules();
     private ListView wordsList;
     private TextView emptyView;
 
@@ -91,7 +91,7 @@ abstract class WordListTabActivity extends Activity {
 
         int toastId;
         if (validite == WordDictionary.ValidationResult.VALID) {
-            Boolean inList = WordEditor.applyEdit(word, dict.isInDictionary(word), this.getWordAction() == WordType.ADD, wordDb, dict);
+            Boolean inList = SelectionToggles.resolveToggle(word, dict.contains(word), this.getWordAction() == WordType.ADD, wordDb, dict);
             if (inList != null) {
                 if (inList) {
                     this.updateWordList(word, true);
@@ -126,8 +126,8 @@ abstract class WordListTabActivity extends Activity {
     }
 
     public void submit() {
-        WordsDatabase wordDb = AppContainer.from(this).getWordsDatabase();
-        WordDictionary dict = AppContainer.from(this).getWordDictionary();
+        WordsDatabase wordDb = AppContainer.get(this).getDatabase();
+        WordDictionary dict = AppContainer.get(this).getDictionary();
 
         Dialogs.showInputDialog(this, this.getHintRes(), word -> this.checkAndAddWord(dict, wordDb, word));
     }
@@ -145,7 +145,7 @@ abstract class WordListTabActivity extends Activity {
                 .setPositiveButton(this.getResources().getString(R.string.yes), new DialogClickListener(this) {
                     @Override
                     protected void onConfirm(DialogInterface dialog, int i) {
-                        WordEditor.applyEdit(word, WordListTabActivity.this.getWordAction() == WordType.ADD, WordListTabActivity.this.getWordAction() == WordType.DELETE, wordDb, AppContainer.from(WordListTabActivity.this).getWordDictionary());
+                        SelectionToggles.resolveToggle(word, WordListTabActivity.this.getWordAction() == WordType.ADD, WordListTabActivity.this.getWordAction() == WordType.DELETE, wordDb, AppContainer.get(WordListTabActivity.this).getDictionary());
 
                         WordListTabActivity.this.updateWordList(word, false);
                     }
@@ -175,7 +175,7 @@ abstract class WordListTabActivity extends Activity {
 
         this.wordsList = (ListView) this.findViewById(R.id.wordsListView);
 
-        WordsDatabase wordDb = AppContainer.from(this).getWordsDatabase();
+        WordsDatabase wordDb = AppContainer.get(this).getDatabase();
 
         List<String> wordList = wordDb.loadAllWords(this.getWordAction());
 

@@ -30,18 +30,18 @@ import app.puzzle.ScoreCalculator;
 
 import commons.android.view.button.RoundedRectImageButton;
 
-import menu.MenuBuilder;
+import app.menu.MenuBuilder;
 
-import theme.Theme;
+import app.theme.Theme;
 
-import app.AppContainer;
-import app.ThemeProvider;
+import app.core.AppContainer;
+import app.theme.ThemeProvider;
 
-import util.ActivityDelegate;
-import util.ColorUtil;
-import util.PermissionChecker;
-import util.ShakeDetector;
-import util.ViewUtils;
+import app.activity.ActivityDelegate;
+import app.graphics.ColorUtil;
+import app.util.PermissionChecker;
+import app.util.ShakeDetector;
+import app.ui.ViewUtils;
 
 import words.model.BitHistory;
 import words.model.Board;
@@ -126,10 +126,10 @@ public class GameActivity extends ArgActivity<SavedGame> {
         rewardedVideoHelper = handler;
         showAdWithListener(R.string.admob_ad_unit_id_reward_hint, handler);
 
-        theme = argument.isChallenge()
-                ? colors.getColor(argument.getThemeId())
+        theme = argument.hasMultipleRounds()
+                ? colors.getColor(argument.getCurrentIndex())
                 : prefs.getColorTheme();
-        applyScreenFlags(AppHelper.getInstance().darken(theme.baseColor));
+        applyScreenFlags(AppHelper.getInstance().darken(theme.primaryColor));
 
         fieldView = (FieldView) findViewById(R.id.fieldView);
         currentWordView = (TextView) findViewById(R.id.currentWordView);
@@ -137,19 +137,19 @@ public class GameActivity extends ArgActivity<SavedGame> {
 
         hintButton = (HintButton) findViewById(R.id.hintButton);
         foundWordsView = (TextView) findViewById(R.id.foundWordsView);
-        ViewUtils.applyTextStyle(foundWordsView, true);
+        ViewUtils.styleText(foundWordsView, true);
 
         foundWordsView.setTextScaleX(fonts.getTextScale());
 
         timeView = (TextView) findViewById(R.id.timeView);
         extraScoreView = (TextView) findViewById(R.id.extraScoreView);
-        ViewUtils.applyTextStyle(extraScoreView, false);
+        ViewUtils.styleText(extraScoreView, false);
         wordCountButton = (Button) findViewById(R.id.wordCountButtonView);
-        ViewUtils.applyTextStyle(wordCountButton, true);
+        ViewUtils.styleText(wordCountButton, true);
         wordCountView = (WordCountView) findViewById(R.id.wordCountView);
 
         scoreView = (TextView) findViewById(R.id.scoreView);
-        ViewUtils.applyTextStyle(scoreView, false);
+        ViewUtils.styleText(scoreView, false);
         if (prefs.isSimpleWordCountButton()) {
             wordCountButton.setVisibility(View.VISIBLE);
             wordCountView.setVisibility(View.INVISIBLE);
@@ -204,36 +204,36 @@ public class GameActivity extends ArgActivity<SavedGame> {
         extraScoreAnimation.setStartOffset(200);
 
         foundWords = new TreeSet<String>(new WordOrder(prefs.isFoundWordsSortByLength()));
-        allWords = new HashSet<>(argument.getWords().keySet());
+        allWords = new HashSet<>(argument.getWordLists().keySet());
         unacceptedWords = new HashSet<>();
 
-        fieldController = new FieldController(new Board(argument.getField()), fieldView);
+        fieldController = new FieldController(new Board(argument.getDictionary()), fieldView);
         fieldView.setController(fieldController);
         fieldView.setTypeface(ThemeProvider.getTypeface());
         fieldView.setTheme(theme);
 
         rotateGesture = new FlipAnimator(fieldView, this::rotateField);
 
-        if (argument.hasSavedState()) {
+        if (argument.isHighlighted()) {
             foundWords.addAll(argument.getFoundWords());
-            unacceptedWords.addAll(argument.getUnacceptedWords());
-            score = argument.getScore();
+            unacceptedWords.addAll(argument.getUnfoundWords());
+            score = argument.getHintCount();
 
             resumeMillis = System.currentTimeMillis();
 
-            totalMillis = argument.getTotalMillis();
-            elapsedMillis = argument.getElapsedMillis();
+            totalMillis = argument.getTimeElapsed();
+            elapsedMillis = argument.getStartTime();
 
-            rotateNumber = argument.getRotateNumber();
+            rotateNumber = argument.getHighlightedLength();
             applyRotations();
 
-            String argHintWord = argument.getHintWord();
+            String argHintWord = argument.getPuzzleId();
             if (argHintWord != null) {
                 hintWord = argHintWord;
                 prepareHintWord();
             }
 
-            lastWordFoundMillis = argument.getLastWordFoundMillis();
+            lastWordFoundMillis = argument.getTimestamp();
         } else if (isTimedMode()) {
             totalMillis = argument.getTimeLimit().seconds * 1000;
         }
@@ -244,7 +244,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
                 toggleWordCount(false);
             }
         });
-        wordCountView.setColor(theme.baseColor, prefs.isTwoLetters());
+        wordCountView.setColor(theme.primaryColor, prefs.isTwoLetters());
         wordCountView.setOnClickListener(new GuardedClickListener() {
             @Override
             protected void onAccepted(View v) {
@@ -359,14 +359,14 @@ public class GameActivity extends ArgActivity<SavedGame> {
         oldArgument.clearHighlight();
 
         if (!interrupted) {
-            long totalMillis = oldArgument.recordsTime()
+            long totalMillis = oldArgument.isReady()
                     ? getElapsedMillis()
                     : -1;
 
             HashSet<String> copy = new HashSet<>(foundWords);
-            GameRound round = oldArgument.createRound(
+            GameRound round = oldArgument.updateCurrentRound(
                     copy, score, unacceptedWords, totalMillis);
-            AppContainer.get(this).getHistory().record(oldArgument, round);
+            AppContainer.get(this).getDatabase().saveResult(oldArgument, round);
 
             prefs.incrementNumberOfGames();
         }
@@ -374,10 +374,10 @@ public class GameActivity extends ArgActivity<SavedGame> {
         finish();
 
         if (!interrupted) {
-            if (!oldArgument.hasNextGame()) {
+            if (!oldArgument.hasNextRound()) {
                 startActivityWithExtra(ResultActivity.class, oldArgument);
             } else {
-                oldArgument.nextGame();
+                oldArgument.nextRound();
                 startActivityWithExtra(PreGameActivity.class, oldArgument);
             }
         }
@@ -392,7 +392,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     private boolean hintsEnabled() {
-        return getArgument().getHintMode() != Properties.HintMode.NEVER;
+        return getArgument().getGameMode() != Properties.HintMode.NEVER;
     }
 
     private void refreshFoundWords() {
@@ -501,10 +501,10 @@ public class GameActivity extends ArgActivity<SavedGame> {
                 if (!timeUp) {
                     if (acceptWord(currentWord)) {
                         allowed = true;
-                        color = colors.getFoundColor();
+                        color = colors.getPrimaryColor();
                     } else {
                         allowed = false;
-                        color = colors.getRepeatedColor();
+                        color = colors.getSecondaryColor();
                     }
                 } else {
                     allowed = false;
@@ -513,7 +513,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
             } else {
                 unacceptedWords.add(currentWord);
                 allowed = false;
-                color = colors.getWrongColor();
+                color = colors.getErrorColor();
             }
 
             currentWordView.setText(fonts.apply(currentWord));
@@ -534,7 +534,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         @Override
-        public BitHistory getHintCursor() {
+        public BitHistory getPendingSelection() {
             return wordCursor;
         }
     }
@@ -545,14 +545,14 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         lastWordFoundMillis = getElapsedMillis();
-        if (getArgument().getHintMode() != Properties.HintMode.ALWAYS) {
+        if (getArgument().getGameMode() != Properties.HintMode.ALWAYS) {
             hintButton.hide();
         }
         boolean isHint = currentWord.equals(hintWord);
         ScoreCalculator calc = ScoreCalculator.getInstance();
         int scoreDiff = calc.scoreOrHalf(currentWord, isHint);
         score += scoreDiff;
-        if (isTimedMode() && getArgument().getTimeLimit().extendsTime) {
+        if (isTimedMode() && getArgument().getTimeLimit().extended) {
             totalMillis += scoreDiff * 1000L;
             updateTimeView();
         }
@@ -589,7 +589,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         int hints = prefs.getNumberOfHints();
         if (!adFree && hintsEnabled() && !rewardedVideoHelper.isBusy() &&
                 hints <= 1 && (elapsed - videoLoadedAtMillis) > 15 * 1000) {
-            if (!prefs.isVideoLoadingRestricted() || PermissionChecker.isGranted(this)) {
+            if (!prefs.isHintWifiOnly() || PermissionChecker.isGranted(this)) {
                 resetAds();
             }
             videoLoadedAtMillis = elapsed;
@@ -626,7 +626,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         long factor;
-        switch (getArgument().getHintMode()) {
+        switch (getArgument().getGameMode()) {
             case OFTEN:
                 factor = 2;
                 break;
@@ -641,7 +641,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     private void confirmGiveUp() {
-        if (prefs.isConfirmGiveUp()) {
+        if (prefs.isGiveUpConfirmation()) {
             dialog = Dialogs.showGiveUpDialog(this);
         } else {
             finishGame(false);
@@ -661,10 +661,10 @@ public class GameActivity extends ArgActivity<SavedGame> {
             }
 
         } else {
-            if (prefs.isVideoConfirmation()) {
+            if (prefs.isShowRewardedDialog()) {
                 Dialogs.showRewardedDialog(GameActivity.this);
             } else {
-                showRewardedVideo();
+                restoreAds();
             }
             return;
         }
@@ -680,7 +680,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     private void prepareHintWord() {
-        wordCursor = new BitHistory(getArgument().getWords().get(hintWord).get(0));
+        wordCursor = new BitHistory(getArgument().getWordLists().get(hintWord).get(0));
 
         // Shorten the revealed path depending on the word length
         int drawsUntilEnd;
@@ -761,7 +761,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     private String buildFoundWordsHtml() {
-        String shadeColorString = ColorUtil.toHex(ColorUtil.shade(theme.baseColor, 30));
+        String shadeColorString = ColorUtil.toHex(ColorUtil.shade(theme.primaryColor, 30));
         StringBuilder sb = new StringBuilder();
         int lastLength = 0;
         for (String word : foundWords) {
@@ -828,7 +828,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         elapsedMillis = readLong(savedInstanceState, "elapsedMillis");
         totalMillis = readLong(savedInstanceState, "totalMillis");
         rotateNumber = readInt(savedInstanceState, "rotateNumber");
-        fieldController.setBoard(new Board(getArgument().getField()));
+        fieldController.setBoard(new Board(getArgument().getDictionary()));
         applyRotations();
         hintWord = readString(savedInstanceState, "hintWord");
         if (hintWord != null) {
@@ -889,7 +889,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     @Override
-    protected ActivityDelegate createBackground() {
+    protected ActivityDelegate getBackgroundImage() {
         return (prefs.isSolidBackground())
                 ? new SolidBackground(0xff1a1a1a)
                 : new StaticBackground(true);
@@ -897,7 +897,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
 
     @Override
     public boolean isAdFree() {
-        return super.isAdFree() || getArgument().isAdFreeGame();
+        return super.isAdFree() || getArgument().isTimed();
     }
 
     @Override
@@ -906,7 +906,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
             return;
         }
 
-        dialog = Dialogs.showFinishDialog(this, getArgument().isChallenge(),
+        dialog = Dialogs.showFinishDialog(this, getArgument().hasMultipleRounds(),
                 new DialogClickListener(this) {
             @Override
             public void onConfirm(DialogInterface dialog, int which) {
@@ -920,14 +920,14 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     @Override
-    public void onCreateMenu(final MenuBuilder menu) {
-        menu.add(R.string.wordCount, R.drawable.ic_menu_info_details,
+    public void addMenuItems(final MenuBuilder menu) {
+        menu.addItem(R.string.wordCount, R.drawable.ic_menu_info_details,
                 () -> toggleWordCountFromButton());
-        menu.add(R.string.pause, R.drawable.ic_menu_pause,
+        menu.addItem(R.string.pause, R.drawable.ic_menu_pause,
                 () -> openPause());
-        menu.add(R.string.rotate, R.drawable.ic_menu_rotate,
+        menu.addItem(R.string.rotate, R.drawable.ic_menu_rotate,
                 () -> onRotateTapped());
-        menu.add(R.string.give_up, R.drawable.ic_menu_close_clear_cancel,
+        menu.addItem(R.string.give_up, R.drawable.ic_menu_close_clear_cancel,
                 () -> confirmGiveUp());
     }
 }

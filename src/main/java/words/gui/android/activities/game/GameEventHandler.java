@@ -4,11 +4,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.VideoRewardListener;
 
-import failure.RequestFailure;
+import ads.RequestFailure;
 
-import random.RandomSource;
+import app.random.RandomSource;
 
-import reward.Reward;
+import ads.Reward;
 
 import words.gui.android.util.Properties;
 
@@ -23,7 +23,7 @@ class GameEventHandler extends VideoRewardListener {
 
     @Override
     public void onRewarded(Reward reward) {
-        Properties properties = activity.properties;
+        Properties properties = activity.prefs;
         properties.addNumberOfHints(RandomSource.nextInt(properties.getStatistics().rewardHintLimit));
         busy.set(false);
         activity.hintButton.invalidate();
@@ -37,7 +37,7 @@ class GameEventHandler extends VideoRewardListener {
 
     @Override
     protected void onFallback() {
-        activity.properties.addNumberOfHints(1);
+        activity.prefs.addNumberOfHints(1);
         busy.set(false);
         activity.hintButton.show(HintButton.HintMode.NUMBER);
     }

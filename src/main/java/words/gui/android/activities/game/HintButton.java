@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import ui.TextMeasure;
+import app.graphics.TextMeasure;
 
 import words.gui.android.R;
 import words.gui.android.util.Properties;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import java.util.Set;
 
-import ui.ColorUtil;
-import ui.ViewUtils;
+import app.graphics.ColorUtil;
+import app.ui.ViewUtils;
 
 import words.gui.android.R;
 
@@ -69,12 +69,12 @@ public class WordCountView extends LinearLayout {
                     textColor = 0xFF000000,
                     strokeColor = 0xFFB0B0B0,
                     countTextColor = 0xFFC0C0C0;
-            int lengthBackground = ColorUtil.darken(baseColor, 0.75f);
+            int lengthBackground = ColorUtil.scale(baseColor, 0.75f);
 
             if (l % 2 == 0) {
                 countBackground = 0x00000000;
                 countTextColor = 0xFF909090;
-                lengthBackground = ColorUtil.darken(baseColor, 0.5f);
+                lengthBackground = ColorUtil.scale(baseColor, 0.5f);
                 textColor = 0xFFA0A0A0;
                 strokeColor = 0xFF000000;
             }

@@ -23,11 +23,11 @@ import java.util.Locale;
 
 import app.ui.AppHelper;
 
-import v4.AppContainer;
+import app.core.AppContainer;
 
 import words.gui.android.R;
 
-import x3.RandomSource;
+import app.random.RandomSource;
 
 public class CsvExporter implements Runnable {
     private final Activity activity;
@@ -48,7 +48,7 @@ public class CsvExporter implements Runnable {
             if (!file.exists()) {
                 break;
             }
-            suffix = "_" + RandomSource.random().nextInt() % 1000;
+            suffix = "_" + RandomSource.get().nextInt() % 1000;
         }
         if (!file.createNewFile()) {
             throw new IOException();
@@ -110,7 +110,7 @@ public class CsvExporter implements Runnable {
     public void run() {
         boolean ok = false;
         try {
-            byte[] csvData = AppContainer.get(activity).getResultStore()
+            byte[] csvData = AppContainer.get(activity).getDatabase()
                 .exportCsv(activity);
             File file = createCsvFile();
             writeFile(file, csvData);

@@ -11,7 +11,7 @@ import commons.android.view.button.RoundedRectImageButton;
 
 import words.results.ResultRecord;
 
-import i5.MenuBuilder;
+import app.menu.MenuBuilder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import app.ui.AppHelper;
 import app.ui.DialogClickListener;
 import app.ui.GuardedClickListener;
 
-import v4.AppContainer;
+import app.core.AppContainer;
 
 import app.ui3.ArgActivity;
 
@@ -28,8 +28,8 @@ import words.gui.android.util.Properties;
 import words.gui.android.views.GameInfoHeaderView;
 import words.gui.android.views.ResultListHeaderView;
 
-import y4.ScoreAdapter;
-import y4.ScoreListKey;
+import app.scores.ScoreAdapter;
+import app.scores.ScoreListKey;
 
 public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
     final AppHelper appUtils = AppHelper.getInstance();
@@ -72,7 +72,7 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
                     new DialogClickListener(HighScoreListActivity.this) {
                         @Override
                         public void onConfirm(DialogInterface dialog, int which) {
-                            AppContainer.get(HighScoreListActivity.this).getResultStore()
+                            AppContainer.get(HighScoreListActivity.this).getDatabase()
                                 .deleteResultsFor(key.dimension, key.type);
                             refreshScores(key);
                             appUtils.showToast(HighScoreListActivity.this, R.string.hiscore_list_deleted);
@@ -105,7 +105,7 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
                         ResultRecord res = (ResultRecord) adapter.getItem(i);
                         res.setRank(i + 1);
                     }
-                    AppContainer.get(HighScoreListActivity.this).getResultStore()
+                    AppContainer.get(HighScoreListActivity.this).getDatabase()
                         .deleteResult(res.id);
                     adapter.notifyDataSetChanged();
 
@@ -116,7 +116,7 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
 
 
     final void refreshScores(ScoreListKey key) {
-        List<ResultRecord> items = AppContainer.get(this).getResultStore()
+        List<ResultRecord> items = AppContainer.get(this).getDatabase()
             .loadRankedResults(key.dimension, key.type, Properties.getInstance(this).getHighScoreSorting());
 
         scoreListView.setItemsCanFocus(false);
@@ -155,7 +155,7 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
             new DialogClickListener(this) {
                 @Override
                 public void onConfirm(DialogInterface dialog, int which) {
-                    AppContainer.get(HighScoreListActivity.this).getResultStore()
+                    AppContainer.get(HighScoreListActivity.this).getDatabase()
                         .clearResults();
                     refreshScores(getArgument());
                     appUtils.showToast(HighScoreListActivity.this, R.string.hiscore_all_deleted);
@@ -171,7 +171,7 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
 
     @Override
     public void onBackPressed() {
-        if (menuPanel.closeIfOpen()) {
+        if (dispatcher.handleBack()) {
         } else {
             super.onBackPressed();
         }

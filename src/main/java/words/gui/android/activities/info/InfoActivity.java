@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.ui.AppHelper;
 import app.ui.GuardedClickListener;
 
-import t3.ViewUtils;
+import app.ui.ViewUtils;
 
 import app.ui3.ArgActivity;
 
@@ -36,7 +36,7 @@ public class InfoActivity extends ArgActivity<InfoItem> {
         }
 
         TextView textView = (TextView) findViewById(R.id.helpTextView);
-        ViewUtils.configure(textView, true);
+        ViewUtils.styleText(textView, true);
         textView.setText(Html.fromHtml(html));
 
         Button closeButton = (Button) findViewById(R.id.closeButton);

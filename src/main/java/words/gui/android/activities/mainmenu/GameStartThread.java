@@ -46,7 +46,7 @@ final class GameStartThread extends Thread {
 	
 	@Override
 	public void run() {
-		WordGridGenerator generator = AppContainer.of(activity).getGenerator();
+		WordGridGenerator generator = AppContainer.get(activity).getGenerator();
 		if (showProgress)
 			generator.setProgressListener(new PageCallback() {
 				private void updateProgress(int progress) {

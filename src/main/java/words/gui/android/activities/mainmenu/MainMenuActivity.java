@@ -17,9 +17,9 @@ import app.ui3.StateActivity;
 
 import app.menu.MenuBuilder;
 
-import app.ads.AdManager;
+import app.billing.BillingManager;
 
-import app.util.ActivityDelegate;
+import app.activity.ActivityDelegate;
 import app.util.ActivityUtil;
 import app.util.Notifier;
 
@@ -53,7 +53,7 @@ public class MainMenuActivity extends StateActivity {
 
 	protected LanguageAdapter languageAdapter;
 	
-	protected AdManager adController2;
+	protected BillingManager adController2;
 	protected TextView disableAdsView;
 	
 	// set when leaving, so a game prepared in the background is not started
@@ -74,7 +74,7 @@ public class MainMenuActivity extends StateActivity {
 		
 		languageAdapter = new LanguageAdapter(this );
 		
-		adController2 = new AdManager(this, () -> refreshAds(), () -> showSubscribeError(), MainMenuActivity::doNothing);
+		adController2 = new BillingManager(this, () -> refreshAds(), () -> showSubscribeError(), MainMenuActivity::doNothing);
 		
 		sizeSelector        = (SelectorView<Integer>)findViewById(R.id.sizeSelectorView);
 		timeLimitSelector   = (SelectorView<TimeLimit>)findViewById(R.id.timeLimitSelectorView);
@@ -108,7 +108,7 @@ public class MainMenuActivity extends StateActivity {
 	
 	@Override
 	protected void onDestroy() {
-		adController2.destroy();
+		adController2.endConnection();
 		super.onDestroy();
 	}
 	
@@ -126,7 +126,7 @@ public class MainMenuActivity extends StateActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		adController2.resume();
+		adController2.queryPurchases();
 		refreshAds();
 	}
 

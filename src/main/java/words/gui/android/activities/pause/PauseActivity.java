@@ -12,7 +12,7 @@ import app.ui3.ArgActivity;
 
 import app.menu.MenuBuilder;
 
-import app.util.ActivityDelegate;
+import app.activity.ActivityDelegate;
 import app.util.ActivityUtil;
 
 import words.gui.android.R;
@@ -27,7 +27,7 @@ public class PauseActivity extends ArgActivity<SavedGame> {
 
     @Override protected ActivityDelegate getBackgroundImage() { return new StaticBackground(); }
 
-    @Override public boolean isAdFree() { return super.isAdFree() || getArgument().isComplete(); }
+    @Override public boolean isAdFree() { return super.isAdFree() || getArgument().isTimed(); }
 
     @Override protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -39,10 +39,10 @@ public class PauseActivity extends ArgActivity<SavedGame> {
 		final Properties properties = Properties.getInstance(this);
 		
 		final int color;
-		if (saved.hasColorIndex())
-			color = AppHelper.getInstance().getColor(saved.getColorIndex()).color;
+		if (saved.hasMultipleRounds())
+			color = AppHelper.getInstance().getColor(saved.getCurrentIndex()).primaryColor;
 		else
-			color = properties.getColorTheme().color;
+			color = properties.getColorTheme().primaryColor;
 		
 		final TimeLimit timeLimit;
 		if (saved.getTimeLimit() != null) {
@@ -54,7 +54,7 @@ public class PauseActivity extends ArgActivity<SavedGame> {
 			timeLimit = null;
 		
 		((GameInfoHeaderView)findViewById(R.id.headerLayout))
-		    .populate(R.drawable.pause, R.string.pause, color, BoardSizes.indexOf(saved.getBoard()), timeLimit);
+		    .populate(R.drawable.pause, R.string.pause, color, BoardSizes.indexOf(saved.getDictionary()), timeLimit);
 		
 		applyScreenFlags(AppHelper.getInstance().darken(color));
 

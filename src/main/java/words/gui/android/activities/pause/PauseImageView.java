@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.ColorUtil;
+import app.graphics.ColorUtil;
 
 public class PauseImageView extends View {
 	protected RectF bounds = new RectF();

@@ -3,13 +3,13 @@ package words.gui.android.activities.prefs;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import callbacks.ActivityCallback;
+import app.sync.ActivityCallback;
 
-import errors.ErrorCode;
+import app.sync.ErrorCode;
 
 import words.gui.android.R;
 
-import results.Result;
+import app.sync.Result;
 
 class ImportErrorCallback extends ActivityCallback<Result<ErrorCode, Exception>> {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import callbacks.ActivityTask;
+import app.sync.ActivityTask;
 
 import words.gui.android.R;
 import words.gui.android.util.Properties;

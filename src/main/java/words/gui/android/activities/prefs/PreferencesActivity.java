@@ -28,22 +28,22 @@ import app.ui3.StateActivity;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import billing.BillingHelper;
-import billing.Subscription;
+import app.billing.BillingManager;
+import app.billing.Subscription;
 
-import callbacks.ActivityCallback;
+import app.sync.ActivityCallback;
 
-import ads.AdController;
+import ads.AdsInitializer;
 
-import errors.ErrorCode;
+import app.sync.ErrorCode;
 
-import theme.ThemeColors;
+import app.theme.ColorProvider;
 
-import display.BrowserHelper;
-import display.ColorUtil;
-import display.WindowUtil;
+import app.activity.IntentLauncher;
+import app.graphics.ColorUtil;
+import app.activity.ScreenSetup;
 
-import results.Result;
+import app.sync.Result;
 
 import words.gui.android.R;
 import words.gui.android.activities.GameSession;
@@ -55,7 +55,7 @@ import words.gui.android.util.Properties;
 import words.gui.android.views.GameInfoHeaderView;
 
 public class PreferencesActivity extends PreferenceActivity implements
-    SharedPreferences.OnSharedPreferenceChangeListener, ThemeColors {
+    SharedPreferences.OnSharedPreferenceChangeListener, ColorProvider {
 
     private Preference versionPreference;
     private Preference backupPreference;
@@ -65,8 +65,8 @@ public class PreferencesActivity extends PreferenceActivity implements
     private SubscriptionPreference subscriptionPreference;
     private Preference[] playerPreferences;
 
-    private BillingHelper billingHelper;
-    private AdController adController;
+    private BillingManager billingHelper;
+    private AdsInitializer adController;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -76,7 +76,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 
         super.onCreate(savedInstanceState);
 
-        adController = new AdController(this, getString(R.string.admob_app_id),
+        adController = new AdsInitializer(this, getString(R.string.admob_app_id),
                 !Properties.getInstance(this).hasMonthlySubscription(), true, this::onAdsToggled,
                 PreferencesActivity::doNothing);
 
@@ -85,9 +85,9 @@ public class PreferencesActivity extends PreferenceActivity implements
         ((GameInfoHeaderView) findViewById(R.id.headerLayout)).populate(R.drawable.preferences,
             R.string.preferences, -936310, null, null);
 
-        WindowUtil.setStatusBarColor(this, AppHelper.getInstance().darken(-936310));
+        ScreenSetup.applyFlags(this, AppHelper.getInstance().darken(-936310));
 
-        playerPreferences = new EditTextPreference[GameSession.PLAYERS.size()];
+        playerPreferences = new EditTextPreference[GameSession.roundLabels.size()];
         playerPreferences[0] = findPreference2(R.string.playerName1);
         playerPreferences[1] = findPreference2(R.string.playerName2);
         playerPreferences[2] = findPreference2(R.string.playerName3);
@@ -116,7 +116,7 @@ public class PreferencesActivity extends PreferenceActivity implements
         subscriptionPreference = (SubscriptionPreference) findPreference2(R.string.subscriptionKey);
         subscriptionPreference.setOnPreferenceClickListener(this::onSubscriptionClicked);
 
-        billingHelper = new BillingHelper(this, this::runUpdateSubscription, this::showSubscriptionError,
+        billingHelper = new BillingManager(this, this::runUpdateSubscription, this::showSubscriptionError,
             this::runCheckSubscription);
         new Handler().postDelayed(this::runUpdateSubscription, 1000);
 
@@ -127,7 +127,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 
     @Override
     protected void onDestroy() {
-        billingHelper.dispose();
+        billingHelper.endConnection();
         super.onDestroy();
     }
 
@@ -147,7 +147,7 @@ public class PreferencesActivity extends PreferenceActivity implements
     }
 
     private boolean onVersionClicked(Preference preference) {
-        BrowserHelper.openLink(this, R.string.browserNotFound);
+        IntentLauncher.openStorePage(this, R.string.browserNotFound);
         return true;
     }
 
@@ -162,7 +162,7 @@ public class PreferencesActivity extends PreferenceActivity implements
     }
 
     private boolean onSensorOrientationChanged(Preference p, Object value) {
-        WindowUtil.setSensorOrientation(this, (Boolean) value);
+        ScreenSetup.applyOrientation(this, (Boolean) value);
         return true;
     }
 
@@ -218,7 +218,7 @@ public class PreferencesActivity extends PreferenceActivity implements
     }
 
     private void refreshSubscription() {
-        subscriptionPreference.setPrice(billingHelper.getPrice());
+        subscriptionPreference.setPrice(billingHelper.getMonthlyPrice());
         if (getIntent().getBooleanExtra("showSubscription", false)) {
             startSubscription();
         }
@@ -241,9 +241,9 @@ public class PreferencesActivity extends PreferenceActivity implements
     private boolean startSubscription() {
 
         if (Properties.getInstance(this).hasMonthlySubscription()) {
-            billingHelper.startPurchase();
+            billingHelper.openSubscriptionSettings();
         }
-        else if (!billingHelper.isBillingReady()) {
+        else if (!billingHelper.isSubscribed()) {
             AppHelper.getInstance().showToast(this, R.string.subscribe_error);
         }
 
@@ -410,7 +410,7 @@ public class PreferencesActivity extends PreferenceActivity implements
     }
 
     @Override
-    public int getAccentColor() {
-        return ColorUtil.shiftBrightness(-936310, -0.58f);
+    public int getTextColor() {
+        return ColorUtil.shade(-936310, -0.58f);
     }
 }

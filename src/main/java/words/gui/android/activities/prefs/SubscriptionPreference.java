@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import app.ui.AppHelper;
 
-import billing.Subscription;
+import app.billing.Subscription;
 
 import words.gui.android.R;
 
@@ -57,7 +57,7 @@ public class SubscriptionPreference extends Preference {
 
             setTitle(R.string.premium_version);
             setSummary(Html.fromHtml(getContext().getString(R.string.subscriptionActiveSummary,
-                    DATE_FORMAT.format(new Date(subscription.expiresAt)), subscription.orderId)));
+                    DATE_FORMAT.format(new Date(subscription.endTimeMs)), subscription.sku)));
         }
         else {
             if (price != null && priceView != null) {

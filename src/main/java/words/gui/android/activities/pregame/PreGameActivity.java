@@ -15,10 +15,10 @@ import app.ui.DialogClickListener;
 import app.ui.GuardedClickListener;
 import app.ui.StaticBackground;
 
-import menu.MenuBuilder;
+import app.menu.MenuBuilder;
 
-import support.ActivityDelegate;
-import support.ViewUtils;
+import app.activity.ActivityDelegate;
+import app.ui.ViewUtils;
 
 import app.ui3.ArgActivity;
 
@@ -67,24 +67,24 @@ public class PreGameActivity extends ArgActivity<SavedGame> {
         for (int i = game.getCurrentIndex() - 1, j = 0; i >= 0; --i, ++j) {
             this.overTextViews[j].setText(game.getRounds().get(i).getLabel());
             this.overTextViews[j].setTextColor(0xFF909090);
-            ViewUtils.setState(this.overTextViews[j], false);
+            ViewUtils.styleText(this.overTextViews[j], false);
         }
 
         for (int i = game.getCurrentIndex() + 1, j = 0; i < game.getRoundCount(); i++, j++) {
             this.underTextViews[j].setText(game.getRounds().get(i).getLabel());
-            this.underTextViews[j].setTextColor(AppHelper.getInstance().getColor(i).primary);
+            this.underTextViews[j].setTextColor(AppHelper.getInstance().getColor(i).primaryColor);
         }
     }
 
     @Override
-    public void onCreateMenu(final MenuBuilder menu) {
-        menu.add(R.string.pause, R.drawable.ic_menu_pause, () -> PreGameActivity.this.openPause());
-        menu.add(R.string.shuffle, R.drawable.ic_menu_refresh, () -> PreGameActivity.this.shuffle());
+    public void addMenuItems(final MenuBuilder menu) {
+        menu.addItem(R.string.pause, R.drawable.ic_menu_pause, () -> PreGameActivity.this.openPause());
+        menu.addItem(R.string.shuffle, R.drawable.ic_menu_refresh, () -> PreGameActivity.this.shuffle());
     }
 
     @Override
     public void onBackPressed() {
-        if (this.menuController.handleBackPressed()) return;
+        if (this.dispatcher.handleBack()) return;
         Dialogs.showFinishDialog(this, this.getArgument().hasMultipleRounds(), new DialogClickListener(this) {
             @Override
             public void onConfirm(final DialogInterface dialog, final int which) {
@@ -99,11 +99,11 @@ public class PreGameActivity extends ArgActivity<SavedGame> {
 
         this.setContentView(R.layout.activity_pre_game);
 
-        this.setupMenuButton(R.id.menuButton, R.id.menuContainer);
+        this.handleEvent(R.id.menuButton, R.id.menuContainer);
 
         final GameSession game = this.getArgument();
 
-        final int color = AppHelper.getInstance().getColor(game.getCurrentIndex()).primary;
+        final int color = AppHelper.getInstance().getColor(game.getCurrentIndex()).primaryColor;
 
         final GameInfoHeaderView headerLayout = this.findViewById(R.id.headerLayout);
 
@@ -114,7 +114,7 @@ public class PreGameActivity extends ArgActivity<SavedGame> {
 
         this.playerNameButton = this.findViewById(R.id.playerNameButton);
 
-        ViewUtils.setState(this.playerNameButton, true);
+        ViewUtils.styleText(this.playerNameButton, true);
 
         this.playerNameButton.setTextColor(color);
         this.playerNameButton.setOnClickListener(new GuardedClickListener() {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import app.ui.AppHelper;
 import app.ui.StaticBackground;
 
-import support.ActivityDelegate;
+import app.activity.ActivityDelegate;
 
 import app.ui3.StateActivity;
 

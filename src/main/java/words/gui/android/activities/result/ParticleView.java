@@ -2,6 +2,7 @@ package words.gui.android.activities.result;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -13,9 +14,9 @@ import java.util.Random;
 
 import app.ui.AppHelper;
 
-import support.ColorUtil;
+import app.graphics.ColorUtil;
 
-import rng.RandomSource;
+import app.random.RandomSource;
 
 public class ParticleView extends View {
 
@@ -47,7 +48,7 @@ public class ParticleView extends View {
             if (colors == null) {
                 this.color = ColorUtil.black(192);
             } else {
-                this.color = ColorUtil.withAlpha(192, AppHelper.getInstance().hueOf(colors.get(ParticleView.this.random.nextInt(colors.size()))));
+                this.color = Color.HSVToColor(192, new float[] {AppHelper.getInstance().hueOf(colors.get(ParticleView.this.random.nextInt(colors.size()))), 1, 1});
             }
 
             this.spin = ParticleView.this.random.nextFloat() * 10 - 5;
@@ -87,7 +88,7 @@ public class ParticleView extends View {
 
     private boolean hasColors = false;
 
-    private final Random random = RandomSource.getRandom();
+    private final Random random = RandomSource.get();
 
     private final RectF rect = new RectF();
 

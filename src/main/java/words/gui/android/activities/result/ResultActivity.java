@@ -25,24 +25,23 @@ import app.ui.AppHelper;
 import app.ui.BoardSizes;
 import app.ui.Dialogs;
 import app.ui.GuardedClickListener;
-import app.ui.LinkOpener;
+import app.ui.BrowserLauncher;
 import app.ui.SolidBackground;
 import app.ui.StaticBackground;
 import app.ui3.ArgActivity;
 
 import commons.android.view.button.RoundedRectImageButton;
 
-import submission.SubmitWordsRequest;
+import words.gui.android.activities.submitwords.SubmitWordsArgs;
 
-import theme.Theme;
-import theme.ThemeParser;
+import app.theme.Theme;
 
-import toolkit.ActivityDelegate;
-import toolkit.ColorUtil;
-import toolkit.FontApplier;
+import app.activity.ActivityDelegate;
+import app.graphics.ColorUtil;
+import app.ui.FontApplier;
 
-import core.AppContainer;
-import core.ThemeProvider;
+import app.core.AppContainer;
+import app.theme.ThemeProvider;
 
 import words.gui.android.R;
 import words.gui.android.activities.GameRound;
@@ -58,7 +57,7 @@ import words.results.ResultRecord;
 import words.results.WordType;
 import words.results.WordsDatabase;
 
-import adapters.ScoreAdapter;
+import app.scores.ScoreAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,14 +221,14 @@ public class ResultActivity extends ArgActivity<GameSession> {
     }
 
     @Override
-    protected ActivityDelegate createDelegate() {
+    protected ActivityDelegate getBackgroundImage() {
         return Properties.getInstance(this).isSolidBackground() ?
                 new SolidBackground(-15066598) :
                 new StaticBackground(true);
     }
 
     protected void sendWords(GameSession args) {
-        WordDictionary dict = AppContainer.of(this).getDictionary();
+        WordDictionary dict = AppContainer.get(this).getDictionary();
         Set<String> toSend = new HashSet<>();
         for (GameRound round : args.getRounds()) {
             for (String w : round.getMissedWords()) {
@@ -245,7 +244,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
                 toDelete.add(w);
             }
         }
-        SubmitWordsRequest request = new SubmitWordsRequest(toSend, toDelete, args.getTimeLimit(), args.getDictionary(), args.getLimit(), args.isTimed());
+        SubmitWordsArgs request = new SubmitWordsArgs(toSend, toDelete, args.getTimeLimit(), args.getDictionary(), args.getLimit(), args.isTimed());
         startActivityWithExtra(SubmitWordsActivity.class, request);
     }
 
@@ -293,7 +292,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
         setContentView(R.layout.activity_result);
         GameSession args = getArgument();
-        resultStore = AppContainer.of(this).getDatabase();
+        resultStore = AppContainer.get(this).getDatabase();
         results = resultStore.loadRankedResults(BoardSizes.indexOf(args.getDictionary()),
                 args.getTimeLimit(),
                 Properties.getInstance(this).getHighScoreSorting());
@@ -315,7 +314,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         particleView = findViewById(R.id.particleView);
 
         sgWordView = findViewById(R.id.allWordsTextView);
-        sgWordView.setTextScaleX(ThemeProvider.getFontProvider().getTextScale());
+        sgWordView.setTextScaleX(ThemeProvider.getScriptRules().getTextScale());
 
         searchButton = findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new GuardedClickListener() {
@@ -326,7 +325,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
             @Override
             public void onAccepted(View v) {
-                LinkOpener.open(ResultActivity.this, selectedWord);
+                BrowserLauncher.openUrlInBrowser(ResultActivity.this, selectedWord);
             }
         });
 
@@ -417,7 +416,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         });
 
         fieldView = findViewById(R.id.fieldView);
-        fieldView.setTheme(ThemeParser.parse(getString(R.string.blueColorThemePrefValue)));
+        fieldView.setTheme(Theme.valueOf(getString(R.string.blueColorThemePrefValue)));
         fieldView.setTypeface(ThemeProvider.getTypeface());
 
         fieldController = new ReadOnlyTouchHandler(args.getDictionary());
@@ -436,7 +435,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
         fieldContainer = findViewById(R.id.fieldViewContainer);
 
-        FontApplier.applyFont(fieldContainer);
+        FontApplier.apply(fieldContainer);
         listContainer = findViewById(R.id.listViewContainer);
 
         highScoreList = findViewById(R.id.highScoreListView);

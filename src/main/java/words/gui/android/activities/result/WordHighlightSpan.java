@@ -11,7 +11,7 @@ import app.ui.AppHelper;
 
 import java.util.List;
 
-import core.ThemeProvider;
+import app.theme.ThemeProvider;
 
 class WordHighlightSpan extends ReplacementSpan {
     private final ResultActivity activity;
@@ -29,7 +29,7 @@ class WordHighlightSpan extends ReplacementSpan {
         this.word = word;
         this.cellCount = cellCount;
         this.cellIndices = cellIndices;
-        this.displayText = ThemeProvider.getFontProvider().toDisplayText(word);
+        this.displayText = ThemeProvider.getScriptRules().apply(word);
     }
 
     private boolean isFull() {
@@ -106,7 +106,7 @@ class WordHighlightSpan extends ReplacementSpan {
     }
 
     private void applyFont(Paint paint) {
-        paint.setTypeface(ThemeProvider.getFontProvider().typefaceFor(isFull()));
+        paint.setTypeface(ThemeProvider.getScriptRules().getTypeface(isFull()));
     }
 
     @Override

@@ -12,14 +12,14 @@ import ads.AdsInitializer;
 
 import app.ui3.StateActivity;
 
-import common.RandomSource;
+import app.util.CollectionUtils;
 
-import core.AppContainer;
-import core.ThemeProvider;
+import app.core.AppContainer;
+import app.theme.ThemeProvider;
 
 import app.puzzle.MutableWordIndex;
 
-import theme.ActivityDelegate;
+import app.activity.ActivityDelegate;
 
 import app.ui.AppHelper;
 import app.ui.RotatingBackground;
@@ -76,15 +76,15 @@ public class StartupActivity extends StateActivity {
 			StringBuilder sb = new StringBuilder();
 			sb.append(getString(R.string.dict_sync_result_prefix));
 			sb.append('\n');
-			RandomSource.appendList(sb, "\n" + getString(R.string.dict_sync_result_added), translateWords(result.first));
-			RandomSource.appendList(sb, "\n" + getString(R.string.dict_sync_result_deleted), translateWords(result.second));
+			CollectionUtils.appendList(sb, "\n" + getString(R.string.dict_sync_result_added), translateWords(result.first));
+			CollectionUtils.appendList(sb, "\n" + getString(R.string.dict_sync_result_deleted), translateWords(result.second));
 			sb.append("\n\n");
 			sb.append(getString(R.string.dict_sync_result_postfix));
 			runOnUiThread(() -> showResultDialog(sb));
 		}
 
 		private void showResultDialog(StringBuilder sb) {
-			AppHelper.getInstance().createDialogBuilder(StartupActivity.this)
+			AppHelper.getInstance().newDialogBuilder(StartupActivity.this)
 					.setTitle(R.string.information)
 					.setMessage(sb.toString())
 					.setCancelable(false)
@@ -96,7 +96,7 @@ public class StartupActivity extends StateActivity {
 			List<String> result = new ArrayList<>();
 
 			for (String s : words)
-				result.add(ThemeProvider.getInstance().formatWord(s));
+				result.add(ThemeProvider.getScriptRules().apply(s));
 
 			return result;
 		}

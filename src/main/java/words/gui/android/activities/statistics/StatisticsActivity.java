@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import gamestats.GameModeKey;
-import gamestats.GameStatistics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +17,7 @@ import o0.b_2;
 import o0.c_2;
 import o0.h_2;
 
-import theme.ActivityDelegate;
+import app.activity.ActivityDelegate;
 
 import app.ui.AppHelper;
 import app.ui.StaticBackground;
@@ -56,10 +54,10 @@ public class StatisticsActivity extends StateActivity {
 			if (ls != rs) {
 				return Integer.compare(ls, rs);
 			} else {
-				if (lhs.limit.value.equals(rhs.limit.value))
-					return lhs.limit.enabled ? -1 : 1;
+				if (lhs.limit.seconds.equals(rhs.limit.seconds))
+					return lhs.limit.extended ? -1 : 1;
 				else
-					return Integer.compare(lhs.limit.value, rhs.limit.value);
+					return Integer.compare(lhs.limit.seconds, rhs.limit.seconds);
 			}
 		} else {
 			return Integer.compare(lv, rv);

@@ -18,15 +18,14 @@ import java.util.TreeSet;
 
 import app.ui3.ArgActivity;
 
-import core.AppContainer;
+import app.core.AppContainer;
 
-import feedback.WordSubmitter;
+import app.sync.WordSubmitter;
 
-import menu.MenuBuilder;
+import app.menu.MenuBuilder;
 
 import app.puzzle.WordDictionary;
 
-import submission.SubmitWordsArgs;
 
 import app.ui.AppHelper;
 import app.ui.GuardedClickListener;
@@ -41,7 +40,7 @@ public class SubmitWordsActivity extends ArgActivity<SubmitWordsArgs> {
 	private List<WordItem> wordItems;
 
 	private void saveChanges(boolean manually) {
-		WordsDatabase db = AppContainer.get(this).getWordsDatabase();
+		WordsDatabase db = AppContainer.get(this).getDatabase();
 		Set<String> added = new TreeSet<>();
 		Set<String> deleted = new TreeSet<>();
 
@@ -62,7 +61,7 @@ public class SubmitWordsActivity extends ArgActivity<SubmitWordsArgs> {
 
 	@Override
 	public void onBackPressed() {
-		if (menuController.closeIfOpen())
+		if (dispatcher.handleBack())
 			return;
 
 		if (Properties.getInstance(this).isAutoSendDictFeedback())
@@ -75,8 +74,8 @@ public class SubmitWordsActivity extends ArgActivity<SubmitWordsArgs> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit_words);
-		setupMenu(R.id.menuButton, R.id.menuContainer);
-		loadBannerAd(R.string.admob_ad_unit_id_banner_submit_words);
+		handleEvent(R.id.menuButton, R.id.menuContainer);
+		showAdBanner(R.string.admob_ad_unit_id_banner_submit_words);
 		GameInfoHeaderView header = findViewById(R.id.headerLayout);
 		header.populate(R.drawable.dictionary, R.string.title_activity_submit_words, 0xffbef18a, null, null);
 		applyScreenFlags(AppHelper.getInstance().darken(0xffbef18a));

@@ -16,16 +16,16 @@ import words.results.WordsDatabase;
 
 import java.util.List;
 
-import core.AppContainer;
-import core.ThemeProvider;
+import app.core.AppContainer;
+import app.theme.ThemeProvider;
 
 import app.puzzle.WordDictionary;
 
-import theme.ColorUtil;
+import app.graphics.ColorUtil;
 
 import app.ui.GuardedClickListener;
-import ui.WordChanges;
-import ui.WordLookup;
+import app.ui.SelectionToggles;
+import app.ui.BrowserLauncher;
 
 import words.gui.android.R;
 
@@ -37,7 +37,7 @@ class WordListAdapter extends ArrayAdapter<WordItem> {
 	private View.OnClickListener searchClickListener = new GuardedClickListener() {
 		@Override
 		protected void onAccepted(View v) {
-			WordLookup.open(getContext(), ((WordItem) v.getTag()).word);
+			BrowserLauncher.openUrlInBrowser(getContext(), ((WordItem) v.getTag()).word);
 		}
 	};
 
@@ -50,14 +50,14 @@ class WordListAdapter extends ArrayAdapter<WordItem> {
 	};
 
 	protected void performAction(WordItem wordItem) {
-		WordsDatabase db = AppContainer.get(getContext()).getWordsDatabase();
+		WordsDatabase db = AppContainer.get(getContext()).getDatabase();
 		WordDictionary dict = AppContainer.get(getContext()).getDictionary();
 
 		if (wordItem.header != null)
 			return;
 
 		wordItem.toggle();
-		WordChanges.apply(wordItem.word, wordItem.accepted, wordItem.checked, db, dict);
+		SelectionToggles.resolveToggle(wordItem.word, wordItem.accepted, wordItem.checked, db, dict);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ class WordListAdapter extends ArrayAdapter<WordItem> {
 		if (item.header != null) {
 			height = getContext().getResources().getDimensionPixelSize(R.dimen.act_submitwords_wordsRow_headerHeight);
 			header.setText(item.header);
-			header.setBackgroundColor(ColorUtil.adjustBrightness(0xffbef18a, -0.58f));
-			separator.setBackgroundColor(ColorUtil.adjustBrightness(0xffbef18a, -0.45f));
+			header.setBackgroundColor(ColorUtil.shade(0xffbef18a, -0.58f));
+			separator.setBackgroundColor(ColorUtil.shade(0xffbef18a, -0.45f));
 		} else {
 			height = getContext().getResources().getDimensionPixelSize(R.dimen.act_submitwords_wordsRow_height);
 		}
@@ -97,9 +97,9 @@ class WordListAdapter extends ArrayAdapter<WordItem> {
 		wordLayout.setOnClickListener(rowClickListener);
 		wordLayout.setTag(item);
 		searchButton.setTag(item);
-		textView.setText(ThemeProvider.getInstance().formatWord(item.word));
-		textView.setTypeface(ThemeProvider.getInstance().getTypeface(false));
-		textView.setTextScaleX(ThemeProvider.getInstance().getTextScaleX());
+		textView.setText(ThemeProvider.getScriptRules().apply(item.word));
+		textView.setTypeface(ThemeProvider.getScriptRules().getTypeface(false));
+		textView.setTextScaleX(ThemeProvider.getScriptRules().getTextScale());
 		imageView.setImageResource(item.checked ? R.drawable.green_plus : R.drawable.red_x);
 		imageView.setVisibility(item.accepted == item.checked ? View.INVISIBLE : View.VISIBLE);
 

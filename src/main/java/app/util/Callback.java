@@ -1,0 +1,5 @@
+package app.util;
+
+public interface Callback<T> {
+    void call(T value);
+}
