@@ -1,14 +1,18 @@
 // Stand-in for the ad SDK (not to be had here): banners, interstitials and rewarded videos.
-// No ad is ever available: a requested video reports itself unavailable, a banner never loads.
+// No ad is ever available: a requested video reports itself unavailable, a banner never loads
+// (answered on the main thread later, as the SDK does).
 package ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import app.util.Callback;
 
 public class AdController {
     private final Activity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean enabled;
     private AdResultListener listener;
 
@@ -27,7 +31,7 @@ public class AdController {
     }
 
     public AdBanner createBanner(int adId, int size, int containerId, int backgroundColor, Callback<Boolean> onStateChanged) {
-        onStateChanged.call(false);
+        handler.post(() -> onStateChanged.call(false));
         return new AdBanner();
     }
 
@@ -52,9 +56,10 @@ public class AdController {
     }
 
     private void request() {
-        if (listener != null) {
-            listener.onRequested();
-            listener.onUnavailable();
+        AdResultListener requester = listener;
+        if (requester != null) {
+            requester.onRequested();
+            handler.post(requester::onUnavailable);
         }
     }
 

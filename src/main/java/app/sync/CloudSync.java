@@ -24,22 +24,18 @@ import words.gui.android.R;
  * their results handed back on it.
  */
 public class CloudSync {
-    private static CloudSync instance;
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private final Context context;
     private final String server;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private CloudSync(Context context) {
         this.context = context;
         this.server = context.getString(R.string.server_url);
     }
 
-    public static synchronized CloudSync getInstance(Context context) {
-        if (instance == null) {
-            instance = new CloudSync(context.getApplicationContext());
-        }
-        return instance;
+    public static CloudSync getInstance(Context context) {
+        return new CloudSync(context.getApplicationContext());
     }
 
     /** Uploads a backup of the results and the user's words; hands on the backup's ID. */
