@@ -384,7 +384,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 				++oldVersion;
 			}
 			if (oldVersion == 5) {
-				createUserDictTable(db);
+				db.execSQL("CREATE TABLE userdict (word TEXT PRIMARY KEY, type INTEGER NOT NULL)");
 				++oldVersion;
 			}
 			if (oldVersion == 6) {
