@@ -1,6 +1,7 @@
 package words.gui.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,20 @@ public class MainMenuTest extends AppTest {
         for (String word : game.getWordLists().keySet()) {
             assertTrue(word, word.length() >= 3 && AppContainer.get(app()).getDictionary().contains(word));
         }
+    }
+
+    @Test
+    public void theMenuOpensWithItsButtonAndBackClosesItBeforeTheScreen() {
+        MainMenuActivity menu = openMenu();
+        android.view.View items = menu.findViewById(R.id.menuContainer);
+        menu.findViewById(R.id.menuButton).performClick();
+        assertEquals(android.view.View.VISIBLE, items.getVisibility());
+
+        menu.onBackPressed();
+        assertEquals(android.view.View.GONE, items.getVisibility());
+        assertFalse(menu.isFinishing());
+        menu.onBackPressed();
+        assertTrue(menu.isFinishing());
     }
 
     @Test
