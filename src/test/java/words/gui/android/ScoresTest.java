@@ -75,11 +75,16 @@ public class ScoresTest extends AppTest {
 
     @Test
     public void statisticsCountTheGamesByModeAndDay() {
+        WordsDatabase database = AppContainer.get(app()).getDatabase();
+        for (int i = 0; i < 3; i++) {
+            SavedGame endless = game(BOARD, null, 1, Properties.HintMode.NEVER);
+            database.saveResult(endless, endless.updateCurrentRound(new HashSet<>(), 0, new HashSet<>(), 1000));
+        }
         StatisticsActivity statistics = start(new Intent(app(), StatisticsActivity.class));
 
         String modes = ((TextView) statistics.findViewById(R.id.favoriteGameModes)).getText().toString();
-        assertEquals("3 × 3 - 1:00+    3\n", modes);
+        assertEquals("3 × 3 - 1:00+    3\n3 × 3 - ∞    3\n", modes);
         BarChart chart = statistics.findViewById(R.id.totalGamesChart);
-        assertEquals(3f, chart.getData().getDataSets().get(0).getEntries().get(0).y, 0);
+        assertEquals(6f, chart.getData().getDataSets().get(0).getEntries().get(0).y, 0);
     }
 }

@@ -54,6 +54,8 @@ public class StatisticsActivity extends StateActivity {
 			if (ls != rs) {
 				return Integer.compare(ls, rs);
 			} else {
+				if (lhs.limit == null || rhs.limit == null) // endless games, null, after timed ones
+					return lhs.limit == null ? 1 : -1;
 				if (lhs.limit.seconds.equals(rhs.limit.seconds))
 					return lhs.limit.extended ? -1 : 1;
 				else
