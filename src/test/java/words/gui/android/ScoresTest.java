@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import org.junit.Before;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppContainer;
+import app.ui.BoardSizes;
 import app.scores.ScoreListKey;
 import words.gui.android.activities.TimeLimit;
 import words.gui.android.activities.game.SavedGame;
 import words.gui.android.activities.hiscore.HighScoreListActivity;
+import words.gui.android.activities.mainmenu.MainMenuActivity;
 import words.gui.android.activities.statistics.StatisticsActivity;
 import words.gui.android.util.Properties;
 import words.results.ResultRecord;
@@ -80,11 +83,15 @@ public class ScoresTest extends AppTest {
             SavedGame endless = game(BOARD, null, 1, Properties.HintMode.NEVER);
             database.saveResult(endless, endless.updateCurrentRound(new HashSet<>(), 0, new HashSet<>(), 1000));
         }
-        StatisticsActivity statistics = start(new Intent(app(), StatisticsActivity.class));
+        SavedGame twoByThree = new SavedGame(app(), new HashMap<>(), BoardSizes.getBoard(302), MINUTE, 3, 1, Properties.HintMode.NEVER, false);
+        database.saveResult(twoByThree, twoByThree.updateCurrentRound(new HashSet<>(), 0, new HashSet<>(), 1000));
+        MainMenuActivity menu = start(new Intent(app(), MainMenuActivity.class));
+        chooseMenuItem(menu, R.id.menuButton, R.id.menuContainer, 3);
+        StatisticsActivity statistics = follow(menu);
 
         String modes = ((TextView) statistics.findViewById(R.id.favoriteGameModes)).getText().toString();
-        assertEquals("3 × 3 - 1:00+    3\n3 × 3 - ∞    3\n", modes);
+        assertEquals("2 × 3 - 1:00+    1\n3 × 3 - 1:00+    3\n3 × 3 - ∞    3\n", modes);
         BarChart chart = statistics.findViewById(R.id.totalGamesChart);
-        assertEquals(6f, chart.getData().getDataSets().get(0).getEntries().get(0).y, 0);
+        assertEquals(7f, chart.getData().getDataSets().get(0).getEntries().get(0).y, 0);
     }
 }

@@ -41,6 +41,7 @@ import words.gui.android.activities.info.InfoActivity;
 import words.gui.android.activities.info.InfoItem;
 import words.gui.android.activities.pause.PauseActivity;
 import words.gui.android.activities.prefs.PreferencesActivity;
+import words.gui.android.activities.statistics.StatisticsActivity;
 import words.gui.android.util.Properties;
 import words.gui.android.views.SelectorView;
 
@@ -198,6 +199,7 @@ public class MainMenuActivity extends StateActivity {
 		menu.addItem (R.string.moreLang,    R.drawable.ic_menu_mapmode,       () -> showLanguageMenu() );
 		menu.addItem (R.string.help,        R.drawable.ic_menu_help,           () -> openInfo() );
 		menu.addItem (R.string.high_scores, R.drawable.ic_menu_favorite,    () -> openHighScores());
+		menu.addItem (R.string.title_activity_statistics, R.drawable.pie_chart, () -> startActivityOf(StatisticsActivity.class));
 		menu.addItem (R.string.preferences, R.drawable.ic_menu_preferences, () -> openSettings());
 	}
 

@@ -23,6 +23,7 @@ import app.ui.AppHelper;
 import app.ui.StaticBackground;
 
 import words.gui.android.R;
+import words.gui.android.activities.GameSession;
 import words.gui.android.views.GameInfoHeaderView;
 
 public class StatisticsActivity extends StateActivity {
@@ -36,7 +37,7 @@ public class StatisticsActivity extends StateActivity {
 		StringBuilder text = new StringBuilder();
 
 		for (GameModeKey mode : modes) {
-			text.append(mode.size).append(" × ").append(mode.size).append(" - ")
+			text.append(GameSession.levelNames.get(mode.size)).append(" - ")
 					.append(AppHelper.getInstance().formatScore(mode.limit)).append("    ").append(stats.getModeCounts().get(mode)).append("\n");
 		}
 
