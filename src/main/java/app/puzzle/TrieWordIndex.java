@@ -27,7 +27,9 @@ public class TrieWordIndex implements WordIndex {
 		}
 		
 		int j = -Collections.binarySearch(words, word);
-		words.add(j - 1, word);
+		if (j > 0) {
+			words.add(j - 1, word);
+		}
 	}
 	
 	@Override

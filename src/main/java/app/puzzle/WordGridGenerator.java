@@ -185,7 +185,7 @@ public class WordGridGenerator {
 		
 		BitHistory history = new BitHistory(size);
 		for (int[] option : options) {
-			Board result = placeWord(option[0], option[1], word, grid, history);
+			Board result = placeWord(option[0], option[1], word, new Board(grid), history);
 			if (result != null) {
 				return result;
 			}
@@ -204,7 +204,7 @@ public class WordGridGenerator {
 			Board next = null;
 			int tries = 100;
 			do {
-				String word = nextWord(i, grid, lr.rules[i].length, lr.rules[i].reserve);
+				String word = nextWord(i, initial, lr.rules[i].length, lr.rules[i].reserve);
 				if (word != null) {
 					next = fitWord(new Board(initial), word);
 				}

@@ -31,6 +31,6 @@ public class RotatingBackground extends TileBackground {
         float rotation = direction * (float) row / rows * 180;
         value += rotation;
         value += random.nextFloat() * 20;
-        return Math.abs(value % 360);
+        return (value % 360 + 360) % 360;
     }
 }

@@ -1,6 +1,7 @@
 package words.model;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 public class BitHistory implements Serializable {
@@ -32,7 +33,7 @@ public class BitHistory implements Serializable {
 
     public void reset() {
         System.arraycopy(BitHistory.zeros, 0, masks, 0, masks.length);
-        System.arraycopy(BitHistory.zeros, 0, moves, 0, moves.length);
+        Arrays.fill(moves, 0);
         count = 0;
     }
 
@@ -85,7 +86,7 @@ public class BitHistory implements Serializable {
     }
 
     public int[] peek() {
-        return getMove(count - 1);
+        return getMove(0);
     }
 
     public int size() {

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import app.ui.AppHelper;
@@ -38,7 +39,7 @@ import words.gui.android.activities.TimeLimit;
 
 public final class WordsDatabase extends SQLiteOpenHelper {
 
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
 	public WordsDatabase(Context context) {
 		super(context, "words.db", null, 9);
@@ -132,7 +133,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 				"field_size",
 				"time_limit",
 				"extra_time",
-		}, "strftime('%s', 'now') - strftime('%s', created_at) < " + 86400 * days, null, null, null, null);
+		}, "created_at > ?", new String[] {dateFormat.format(new Date(System.currentTimeMillis() - 86400000L * days))}, null, null, null);
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			results.add(new DetailedResult(c));

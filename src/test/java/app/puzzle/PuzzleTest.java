@@ -54,7 +54,7 @@ public class PuzzleTest {
     @Test
     public void theIndexTellsWordsFromPrefixes() {
         TrieWordIndex index = new TrieWordIndex();
-        for (String word : new String[] {"ab", "abc", "abcd", "abx", "ház", "házak"}) {
+        for (String word : new String[] {"ab", "abc", "abcd", "abx", "ház", "házak", "abc"}) {
             index.add(word);
         }
         assertEquals(MatchType.Prefix, index.lookup("h"));

@@ -22,7 +22,7 @@ public class ModelTest {
         path.record(2, 1);
         assertTrue(path.isSet(2, 1));
         assertArrayEquals(new int[] {2, 1}, path.getMove(0));
-        assertArrayEquals(new int[] {0, 0}, path.peek());
+        assertArrayEquals(new int[] {2, 1}, path.peek());
         assertNull(path.getMove(3));
         List<int[]> moves = path.getMoves(new ArrayList<>());
         assertArrayEquals(new int[] {0, 0}, moves.get(0));
@@ -37,6 +37,11 @@ public class ModelTest {
         copy.replay();
         assertEquals("202112", copy.encode());
         assertTrue(copy.isSet(1, 2));
+
+        BitHistory large = new BitHistory(9);
+        large.record(8, 8);
+        large.reset();
+        assertEquals(0, large.size());
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -80,6 +82,25 @@ public class WordsDatabaseTest extends AppTest {
         assertEquals(Arrays.asList("1d", "2b", "3a", "4c"), ranking(SortOrder.RATIO_POINTS_TIME));
         assertEquals(Arrays.asList("1d", "2a", "3b", "4c"), ranking(SortOrder.RATIO_TIME_POINTS));
         assertTrue(database().loadRankedResults(3, new TimeLimit(60, true), SortOrder.POINTS_TIME).isEmpty());
+    }
+
+    @Test
+    public void recentResultsAreTheOnesOfTheLastDaysInTheZoneTheyWereSavedIn() {
+        TimeZone zone = WordsDatabase.dateFormat.getTimeZone();
+        WordsDatabase.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-12:00"));
+        try {
+            save("a", 2, 4, 30000);
+            save("b", 2, 4, 30000);
+            for (String[] age : new String[][] {{"a", "20"}, {"b", "30"}}) {
+                String createdAt = WordsDatabase.dateFormat.format(new Date(System.currentTimeMillis() - Integer.parseInt(age[1]) * 3600000L));
+                database().getWritableDatabase().execSQL("UPDATE results SET created_at=? WHERE player_name=?", new Object[] {createdAt, age[0]});
+            }
+            List<DetailedResult> recent = database().loadRecentResults(1);
+            assertEquals(1, recent.size());
+            assertEquals("a", recent.get(0).getPlayerName());
+        } finally {
+            WordsDatabase.dateFormat.setTimeZone(zone);
+        }
     }
 
     @Test

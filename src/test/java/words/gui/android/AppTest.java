@@ -48,7 +48,7 @@ public abstract class AppTest {
     /** A 3 × 3 board; its words of 3 letters and more include kar, két, kéz, rég, tér. */
     protected static final String BOARD = "kar,été,zég";
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    protected final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void closeScreens() {

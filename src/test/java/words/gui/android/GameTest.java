@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppContainer;
 import app.ui.AppHelper;
@@ -60,6 +62,10 @@ public class GameTest extends AppTest {
         assertEquals(AppHelper.formatTime(before + 2), text(game, R.id.timeView));
         assertEquals(AppHelper.getInstance().getPrimaryColor(), word.getCurrentTextColor());
 
+        // the board, measured anew at another width, maps the finger to its new cells
+        int width = 2 * field.getWidth();
+        field.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY));
+        field.layout(0, 0, width, width);
         drag(field, 0, 0, 1, 0, 2, 0);
         assertEquals("2", text(game, R.id.scoreView));
         assertEquals(AppHelper.getInstance().getSecondaryColor(), word.getCurrentTextColor());
@@ -112,6 +118,14 @@ public class GameTest extends AppTest {
         pause.findViewById(R.id.resumeButton).performClick();
         int resumedLeft = secondsLeft(follow(pause));
         assertTrue(resumedLeft + " after " + left, resumedLeft == left || resumedLeft == left - 1);
+
+        // recreated, as on turning the device, the game keeps its time too
+        passTime(10);
+        ActivityController<?> resumed = started.get(started.size() - 1);
+        left = secondsLeft((GameActivity) resumed.get());
+        resumed.recreate();
+        int recreatedLeft = secondsLeft((GameActivity) resumed.get());
+        assertTrue(recreatedLeft + " after " + left, recreatedLeft == left || recreatedLeft == left - 1);
     }
 
     @Test

@@ -90,7 +90,7 @@ public class ScoresTest extends AppTest {
         StatisticsActivity statistics = follow(menu);
 
         String modes = ((TextView) statistics.findViewById(R.id.favoriteGameModes)).getText().toString();
-        assertEquals("2 × 3 - 1:00+    1\n3 × 3 - 1:00+    3\n3 × 3 - ∞    3\n", modes);
+        assertEquals("3 × 3 - 1:00+    3\n3 × 3 - ∞    3\n2 × 3 - 1:00+    1\n", modes);
         BarChart chart = statistics.findViewById(R.id.totalGamesChart);
         assertEquals(7f, chart.getData().getDataSets().get(0).getEntries().get(0).y, 0);
     }

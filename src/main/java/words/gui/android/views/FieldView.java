@@ -262,6 +262,7 @@ public class FieldView extends View implements View.OnTouchListener {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		measuredSize = desiredWidth;
+		needsLayout = true;
 		setMeasuredDimension(measuredSize, measuredSize);
 	}
 
@@ -283,6 +284,7 @@ public class FieldView extends View implements View.OnTouchListener {
 
 	public void setController(TouchHandler controller) {
 		this.controller = controller;
+		needsLayout = true;
 	}
 
 	public void setTheme(FieldTheme theme) {
@@ -301,7 +303,7 @@ public class FieldView extends View implements View.OnTouchListener {
 	}
 
 	protected void updateCellSize(Board board) {
-		cellSize = getWidthWithPadding() / board.size;
+		cellSize = (float) getWidthWithPadding() / board.size;
 		textPaint.setTextSize(getCharSize());
 		Rect bounds = TextMeasure.measure(textPaint);
 		textHeight = bounds.height();

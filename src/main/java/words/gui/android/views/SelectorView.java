@@ -50,7 +50,7 @@ public class SelectorView<T> extends LinearLayout {
 				return i;
 			}
 		}
-		return 0;
+		return -1;
 	}
 	
 	public void setUp(int iconRes, final Map<T, String> options, String preferenceKey,

@@ -334,6 +334,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         elapsedMillis = getElapsedMillis();
+        resumeMillis = System.currentTimeMillis();
 
         if (shakeDetector != null) shakeDetector.stop();
 

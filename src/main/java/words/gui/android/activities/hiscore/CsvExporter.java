@@ -83,9 +83,9 @@ public class CsvExporter implements Runnable {
     }
 
     private void writeFile(File file, byte[] csvData) throws IOException {
-        FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
-        fos.write(csvData);
-        fos.close();
+        try (FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file)) {
+            fos.write(csvData);
+        }
     }
 
     void onPermissionResult(int requestCode, int[] grantResults) {

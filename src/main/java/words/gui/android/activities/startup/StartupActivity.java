@@ -29,7 +29,7 @@ import words.gui.android.activities.mainmenu.MainMenuActivity;
 import words.gui.android.util.Properties;
 
 public class StartupActivity extends StateActivity {
-	private boolean exitRequested = false;
+	private volatile boolean exitRequested = false;
 	private ProgressBar progressBar;
 
 	class SyncThread extends Thread implements MutableWordIndex {

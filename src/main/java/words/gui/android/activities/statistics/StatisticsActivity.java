@@ -63,7 +63,7 @@ public class StatisticsActivity extends StateActivity {
 					return Integer.compare(lhs.limit.seconds, rhs.limit.seconds);
 			}
 		} else {
-			return Integer.compare(lv, rv);
+			return Integer.compare(rv, lv);
 		}
 	}
 
