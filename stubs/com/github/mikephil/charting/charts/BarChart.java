@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not to be had here), under the obfuscated names the app calls.
+// Stand-in for MPAndroidChart (not to be had here), under the names the app calls.
 // A view that draws the bars of its data.
 package com.github.mikephil.charting.charts;
 
@@ -12,8 +12,9 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.ComponentBase;
 
-import o0.c_2;
-import o0.h_2;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class BarChart extends View {
     private final ComponentBase legend = new ComponentBase();
@@ -25,7 +26,7 @@ public class BarChart extends View {
     private boolean touchEnabled = true;
     private boolean pinchZoom = true;
     private boolean doubleTapToZoom = true;
-    private h_2<?> data;
+    private ChartData<?> data;
     private float minX, maxX, maxY;
 
     public BarChart(Context context, AttributeSet attrs) {
@@ -52,12 +53,12 @@ public class BarChart extends View {
         return description;
     }
 
-    public void setData(h_2<?> data) {
+    public void setData(ChartData<?> data) {
         this.data = data;
-        g();
+        notifyDataSetChanged();
     }
 
-    public h_2<?> getData() {
+    public ChartData<?> getData() {
         return data;
     }
 
@@ -74,13 +75,13 @@ public class BarChart extends View {
     }
 
     /** Fits the axes to the data. */
-    public void g() {
+    public void notifyDataSetChanged() {
         minX = Float.MAX_VALUE;
         maxX = -Float.MAX_VALUE;
         maxY = 0;
         if (data != null) {
-            for (s0.a_2 set : data.getDataSets()) {
-                for (c_2 entry : set.getEntries()) {
+            for (IBarDataSet set : data.getDataSets()) {
+                for (BarEntry entry : set.getEntries()) {
                     minX = Math.min(minX, entry.x);
                     maxX = Math.max(maxX, entry.x);
                     maxY = Math.max(maxY, entry.y);
@@ -105,8 +106,8 @@ public class BarChart extends View {
         float slot = getWidth() / (maxX - minX + 1);
         float textRoom = textPaint.getTextSize() * 1.5f;
         float scale = maxY == 0 ? 0 : (getHeight() - textRoom) / maxY;
-        for (s0.a_2 set : data.getDataSets()) {
-            for (c_2 entry : set.getEntries()) {
+        for (IBarDataSet set : data.getDataSets()) {
+            for (BarEntry entry : set.getEntries()) {
                 float left = (entry.x - minX) * slot + slot * 0.1f;
                 float top = getHeight() - entry.y * scale;
                 canvas.drawRect(left, top, left + slot * 0.8f, getHeight(), barPaint);

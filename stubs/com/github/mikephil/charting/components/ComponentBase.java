@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not to be had here), under the obfuscated names the app calls.
+// Stand-in for MPAndroidChart (not to be had here), under the names the app calls.
 // A part of a chart, such as its legend or its description.
 package com.github.mikephil.charting.components;
 
@@ -6,7 +6,7 @@ public class ComponentBase {
     private boolean enabled = true;
 
     /** Whether the part is drawn. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -13,9 +13,9 @@ import java.util.List;
 
 import app.ui3.StateActivity;
 
-import o0.b_2;
-import o0.c_2;
-import o0.h_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import app.activity.ActivityDelegate;
 
@@ -68,23 +68,23 @@ public class StatisticsActivity extends StateActivity {
 	}
 
 	private void setupChart() {
-		List<c_2> list = new ArrayList<>();
+		List<BarEntry> list = new ArrayList<>();
 		for (int i = 0; i < stats.getGameTotals().length; i++)
-			list.add(new c_2(stats.getGameTotals().length - i, stats.getGameTotals()[i]));
+			list.add(new BarEntry(stats.getGameTotals().length - i, stats.getGameTotals()[i]));
 
-		b_2 dataSet = new b_2(list, "Label");
-		h_2<s0.a_2> data = new o0.a_2(dataSet);
-		data.s(false);
-		data.t(false);
+		BarDataSet dataSet = new BarDataSet(list, "Label");
+		BarData data = new BarData(dataSet);
+		data.setDrawValues(false);
+		data.setHighlightEnabled(false);
 		totalGamesChart.setNoDataText(null);
 		totalGamesChart.setDrawValueAboveBar(false);
-		totalGamesChart.getLegend().g(false);
+		totalGamesChart.getLegend().setEnabled(false);
 		totalGamesChart.setData(data);
 		totalGamesChart.setPinchZoom(false);
-		totalGamesChart.g();
+		totalGamesChart.notifyDataSetChanged();
 		totalGamesChart.setDoubleTapToZoomEnabled(false);
 		totalGamesChart.setTouchEnabled(false);
-		totalGamesChart.getDescription().g(false);
+		totalGamesChart.getDescription().setEnabled(false);
 		totalGamesChart.invalidate();
 	}
 

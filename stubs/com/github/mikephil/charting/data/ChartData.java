@@ -1,17 +1,19 @@
-// Stand-in for MPAndroidChart (not to be had here), under the obfuscated names the app calls.
+// Stand-in for MPAndroidChart (not to be had here), under the names the app calls.
 // The data of a chart: its data sets, and whether values are drawn and bars highlighted.
-package o0;
+package com.github.mikephil.charting.data;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class h_2<T extends s0.a_2> {
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+public class ChartData<T extends IBarDataSet> {
     private final List<T> dataSets;
     private boolean drawValues = true;
     private boolean highlightEnabled = true;
 
     @SafeVarargs
-    public h_2(T... dataSets) {
+    public ChartData(T... dataSets) {
         this.dataSets = Arrays.asList(dataSets);
     }
 
@@ -20,12 +22,12 @@ public class h_2<T extends s0.a_2> {
     }
 
     /** Whether the values are drawn. */
-    public void s(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** Whether a touched bar is highlighted. */
-    public void t(boolean highlightEnabled) {
+    public void setHighlightEnabled(boolean highlightEnabled) {
         this.highlightEnabled = highlightEnabled;
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart (not to be had here), under the names the app calls.
+// The data of a bar chart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+public class BarData extends ChartData<IBarDataSet> {
+    public BarData(IBarDataSet... dataSets) {
+        super(dataSets);
+    }
+}
