@@ -55,12 +55,12 @@ public class AppContainer {
             throw new UncheckedIOException(e);
         }
         if (listener != null) {
-            listener.onChange(lines.size());
+            listener.setTotal(lines.size());
         }
         WordDictionary dictionary = new HungarianFrequencies(new TrieWordIndex());
         for (int i = 0; i < lines.size(); i++) {
             dictionary.add(lines.get(i));
-            if (listener != null && !listener.isEnabled(i + 1)) {
+            if (listener != null && !listener.onProgress(i + 1)) {
                 return null;
             }
         }

@@ -1,6 +1,6 @@
 package app.events;
 
 public interface PageCallback {
-    boolean isEnabled(int event);
-    void onChange(int event);
+    boolean onProgress(int done);
+    void setTotal(int total);
 }

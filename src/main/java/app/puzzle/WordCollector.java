@@ -35,7 +35,7 @@ public class WordCollector {
 	
 	public Map<String, List<BitHistory>> findWords(PageCallback progressListener) {
 		if (progressListener != null) {
-			progressListener.onChange(size * size);
+			progressListener.setTotal(size * size);
 		}
 		
 		BitHistory history = new BitHistory(size);
@@ -45,7 +45,7 @@ public class WordCollector {
 				history.reset();
 				
 				if (progressListener != null) {
-					progressListener.isEnabled(size * x + y);
+					progressListener.onProgress(size * x + y);
 				}
 			}
 		}

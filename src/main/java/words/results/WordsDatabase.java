@@ -168,7 +168,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 		try (SQLiteDatabase db = getWritableDatabase()) {
 			ContentValues values = new ContentValues();
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-			callback.onChange(data.length);
+			callback.setTotal(data.length);
 			int appVersion = in.readInt();
 			int fieldSize;
 			while ((fieldSize = appVersion >= 111 ? in.readInt() : in.readByte()) != 0) {
@@ -187,7 +187,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 					values.put("created_at", createdAt.isEmpty() ? null : createdAt);
 				}
 				db.insert("results", null, values);
-				callback.isEnabled(data.length - in.available());
+				callback.onProgress(data.length - in.available());
 			}
 			Set<String> userWords = new HashSet<>();
 			WordDictionary dictionary = AppContainer.get(context).getDictionary();

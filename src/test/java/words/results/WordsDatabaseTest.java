@@ -36,12 +36,12 @@ public class WordsDatabaseTest extends AppTest {
     private static final TimeLimit MINUTE = new TimeLimit(60, false);
     private static final PageCallback NO_PROGRESS = new PageCallback() {
         @Override
-        public boolean isEnabled(int event) {
+        public boolean onProgress(int event) {
             return true;
         }
 
         @Override
-        public void onChange(int event) {
+        public void setTotal(int event) {
         }
     };
 

@@ -60,13 +60,13 @@ final class GameStartThread extends Thread {
 				}
 	
 				@Override 
-				public boolean isEnabled(int completion) { 
+				public boolean onProgress(int completion) { 
 					activity.runOnUiThread(() -> updateProgress(completion));
 					return true; 
 				}
 				
 				@Override
-				public void onChange(int count) {
+				public void setTotal(int count) {
 					activity.runOnUiThread(() -> updateMax(count));
 				}
 			});

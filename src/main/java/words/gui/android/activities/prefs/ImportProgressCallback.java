@@ -10,14 +10,14 @@ class ImportProgressCallback  implements PageCallback {
     final ProgressDialog dialog;
 
     @Override
-    public boolean isEnabled(int progress) {
+    public boolean onProgress(int progress) {
         preferences.runOnUiThread(() -> setProgress(dialog, progress));
         return false;
     }
 
     @Override
-    public void onChange(int newProgress) {
-        preferences.runOnUiThread(() -> setMax(dialog, newProgress));
+    public void setTotal(int total) {
+        preferences.runOnUiThread(() -> setMax(dialog, total));
     }
 
     private static void setProgress(ProgressDialog dialog, int progress) {

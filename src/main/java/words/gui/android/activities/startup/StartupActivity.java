@@ -49,7 +49,7 @@ public class StartupActivity extends StateActivity {
 		}
 
 		@Override
-		public boolean isEnabled(int recovered) {
+		public boolean onProgress(int recovered) {
 			int percent = 100 * recovered / total;
 			if (percent != lastPercent)
 				runOnUiThread(() -> setProgressValue(percent));
@@ -59,7 +59,7 @@ public class StartupActivity extends StateActivity {
 		}
 
 		@Override
-		public void onChange(int total) {
+		public void setTotal(int total) {
 			this.total = total;
 			runOnUiThread(this::setProgressMax);
 		}
