@@ -304,7 +304,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("player_name", result.getLabel());
-		values.put("field_size", BoardSizes.indexOf(session.getDictionary()));
+		values.put("field_size", BoardSizes.indexOf(session.getBoard()));
 		values.put("time_limit", timeLimitOf(session.getTimeLimit()));
 		values.put("extra_time", extraTimeFlag(session.getTimeLimit()));
 		values.put("min_word_length", session.getLimit());

@@ -30,7 +30,7 @@ public class MainMenuTest extends AppTest {
         await(() -> shadowOf(menu).peekNextStartedActivity() != null);
 
         SavedGame game = this.<GameActivity>follow(menu).getArgument();
-        assertEquals(3, game.getDictionary().size);
+        assertEquals(3, game.getBoard().size);
         assertEquals(new TimeLimit(90, true), game.getTimeLimit());
         assertEquals(1, game.getRoundCount());
         assertTrue(game.getWordLists().size() > 0);

@@ -17,8 +17,8 @@ public class GameLauncher {
 
         if (session.versionCode < 50) {
             // saves from before version code 50 need their board and hint mode adjusted
-            for (int i = 0; i < (4 - session.getHighlightedLength()) % 4; ++i) {
-                session.getDictionary().rotate();
+            for (int i = 0; i < (4 - session.getRotateNumber()) % 4; ++i) {
+                session.getBoard().rotate();
             }
             session.gameMode = Properties.HintMode.NEVER;
         }

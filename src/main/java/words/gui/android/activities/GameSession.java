@@ -88,7 +88,7 @@ public class GameSession implements Serializable {
     public GameSession(Context app,
                        Map<String, List<BitHistory>> wordsToScores,
                        Board board, TimeLimit timeLimit, int limit, int rounds,
-                       Properties.HintMode gameMode, boolean timed) {
+                       Properties.HintMode gameMode, boolean adFree) {
         this.loadVersionCode(app);
         this.limit = limit;
 
@@ -97,7 +97,7 @@ public class GameSession implements Serializable {
         this.timeLimit = timeLimit;
         this.gameMode = gameMode;
         this.ready = true;
-        this.timed = timed;
+        this.timed = adFree;
 
         this.rounds = new ArrayList<GameRound>();
         for (int i = 0; i < rounds; ++i) {
@@ -205,11 +205,11 @@ public class GameSession implements Serializable {
         return this.currentIndex;
     }
 
-    public Board getDictionary() {
+    public Board getBoard() {
         return this.dictionary;
     }
 
-    public Properties.HintMode getGameMode() {
+    public Properties.HintMode getHintMode() {
         return this.gameMode;
     }
 
@@ -233,7 +233,7 @@ public class GameSession implements Serializable {
         return this.currentIndex + 1 < this.rounds.size();
     }
 
-    public boolean isReady() {
+    public boolean recordsTime() {
         return this.ready;
     }
 
@@ -245,7 +245,7 @@ public class GameSession implements Serializable {
         return this.getRoundCount() > 1;
     }
 
-    public boolean isTimed() {
+    public boolean isAdFreeGame() {
         return this.timed;
     }
 

@@ -207,33 +207,33 @@ public class GameActivity extends ArgActivity<SavedGame> {
         allWords = new HashSet<>(argument.getWordLists().keySet());
         unacceptedWords = new HashSet<>();
 
-        fieldController = new FieldController(new Board(argument.getDictionary()), fieldView);
+        fieldController = new FieldController(new Board(argument.getBoard()), fieldView);
         fieldView.setController(fieldController);
         fieldView.setTypeface(ThemeProvider.getTypeface());
         fieldView.setTheme(theme);
 
         rotateGesture = new FlipAnimator(fieldView, this::rotateField);
 
-        if (argument.isHighlighted()) {
+        if (argument.hasSavedState()) {
             foundWords.addAll(argument.getFoundWords());
-            unacceptedWords.addAll(argument.getUnfoundWords());
-            score = argument.getHintCount();
+            unacceptedWords.addAll(argument.getUnacceptedWords());
+            score = argument.getScore();
 
             resumeMillis = System.currentTimeMillis();
 
-            totalMillis = argument.getTimeElapsed();
-            elapsedMillis = argument.getStartTime();
+            totalMillis = argument.getTotalMillis();
+            elapsedMillis = argument.getElapsedMillis();
 
-            rotateNumber = argument.getHighlightedLength();
+            rotateNumber = argument.getRotateNumber();
             applyRotations();
 
-            String argHintWord = argument.getPuzzleId();
+            String argHintWord = argument.getHintWord();
             if (argHintWord != null) {
                 hintWord = argHintWord;
                 prepareHintWord();
             }
 
-            lastWordFoundMillis = argument.getTimestamp();
+            lastWordFoundMillis = argument.getLastWordFoundMillis();
         } else if (isTimedMode()) {
             totalMillis = argument.getTimeLimit().seconds * 1000;
         }
@@ -343,7 +343,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
 
     private void saveProgress() {
         SavedGame argument = getArgument();
-        argument.restore(foundWords, unacceptedWords, score, totalMillis, getElapsedMillis(),
+        argument.saveState(foundWords, unacceptedWords, score, totalMillis, getElapsedMillis(),
                 rotateNumber, hintWord, lastWordFoundMillis);
 
         prefs.setSavedGame(argument);
@@ -357,10 +357,10 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         SavedGame oldArgument = getArgument();
-        oldArgument.clearHighlight();
+        oldArgument.clearSavedState();
 
         if (!interrupted) {
-            long totalMillis = oldArgument.isReady()
+            long totalMillis = oldArgument.recordsTime()
                     ? getElapsedMillis()
                     : -1;
 
@@ -393,7 +393,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     private boolean hintsEnabled() {
-        return getArgument().getGameMode() != Properties.HintMode.NEVER;
+        return getArgument().getHintMode() != Properties.HintMode.NEVER;
     }
 
     private void refreshFoundWords() {
@@ -546,7 +546,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         lastWordFoundMillis = getElapsedMillis();
-        if (getArgument().getGameMode() != Properties.HintMode.ALWAYS) {
+        if (getArgument().getHintMode() != Properties.HintMode.ALWAYS) {
             hintButton.hide();
         }
         boolean isHint = currentWord.equals(hintWord);
@@ -627,7 +627,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         long factor;
-        switch (getArgument().getGameMode()) {
+        switch (getArgument().getHintMode()) {
             case OFTEN:
                 factor = 2;
                 break;
@@ -829,7 +829,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         elapsedMillis = readLong(savedInstanceState, "elapsedMillis");
         totalMillis = readLong(savedInstanceState, "totalMillis");
         rotateNumber = readInt(savedInstanceState, "rotateNumber");
-        fieldController.setBoard(new Board(getArgument().getDictionary()));
+        fieldController.setBoard(new Board(getArgument().getBoard()));
         applyRotations();
         hintWord = readString(savedInstanceState, "hintWord");
         if (hintWord != null) {
@@ -898,7 +898,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
 
     @Override
     public boolean isAdFree() {
-        return super.isAdFree() || getArgument().isTimed();
+        return super.isAdFree() || getArgument().isAdFreeGame();
     }
 
     @Override

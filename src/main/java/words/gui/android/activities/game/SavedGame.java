@@ -28,11 +28,11 @@ public class SavedGame extends GameSession {
     private long timestamp;
     private String puzzleId;
 
-    public long getStartTime() {
+    public long getElapsedMillis() {
         return startTime;
     }
 
-    public long getTimestamp() {
+    public long getLastWordFoundMillis() {
         return timestamp;
     }
 
@@ -40,46 +40,46 @@ public class SavedGame extends GameSession {
         return foundWords;
     }
 
-    public String getPuzzleId() {
+    public String getHintWord() {
         return puzzleId;
     }
 
-    public SavedGame(Context context, Map<String, List<BitHistory>> wordGraph, Board board, TimeLimit timeLimit, int timeLimitMinutes, int targetScorePercent, Properties.HintMode hintMode, boolean scoringMode) {
-        super(context, wordGraph, board, timeLimit, timeLimitMinutes, targetScorePercent, hintMode, scoringMode);
+    public SavedGame(Context context, Map<String, List<BitHistory>> wordGraph, Board board, TimeLimit timeLimit, int limit, int rounds, Properties.HintMode hintMode, boolean adFree) {
+        super(context, wordGraph, board, timeLimit, limit, rounds, hintMode, adFree);
     }
 
-    public int getHighlightedLength() {
+    public int getRotateNumber() {
         return highlightedLength;
     }
 
-    public int getHintCount() {
+    public int getScore() {
         return hintCount;
     }
 
-    public long getTimeElapsed() {
+    public long getTotalMillis() {
         return timeElapsed;
     }
 
-    public List<String> getUnfoundWords() {
+    public List<String> getUnacceptedWords() {
         return unfoundWords;
     }
 
-    public boolean isHighlighted() {
+    public boolean hasSavedState() {
         return this.highlightedLength != -1;
     }
 
-    public void clearHighlight() {
+    public void clearSavedState() {
         this.highlightedLength = -1;
     }
 
-    public void restore(Set<String> foundWords, Set<String> unfoundWords, int hintCount, long timeElapsed, long startTime, int highlightedLength, String puzzleId, long timestamp) {
+    public void saveState(Set<String> foundWords, Set<String> unacceptedWords, int score, long totalMillis, long elapsedMillis, int rotateNumber, String hintWord, long lastWordFoundMillis) {
         this.foundWords = new ArrayList<String>(foundWords);
-        this.unfoundWords = new ArrayList<String>(unfoundWords);
-        this.hintCount = hintCount;
-        this.timeElapsed = timeElapsed;
-        this.startTime = startTime;
-        this.highlightedLength = highlightedLength;
-        this.puzzleId = puzzleId;
-        this.timestamp = timestamp;
+        this.unfoundWords = new ArrayList<String>(unacceptedWords);
+        this.hintCount = score;
+        this.timeElapsed = totalMillis;
+        this.startTime = elapsedMillis;
+        this.highlightedLength = rotateNumber;
+        this.puzzleId = hintWord;
+        this.timestamp = lastWordFoundMillis;
     }
 }

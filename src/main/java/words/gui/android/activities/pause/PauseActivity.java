@@ -27,7 +27,7 @@ public class PauseActivity extends ArgActivity<SavedGame> {
 
     @Override protected ActivityDelegate getBackgroundImage() { return new StaticBackground(); }
 
-    @Override public boolean isAdFree() { return super.isAdFree() || getArgument().isTimed(); }
+    @Override public boolean isAdFree() { return super.isAdFree() || getArgument().isAdFreeGame(); }
 
     @Override protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -46,15 +46,15 @@ public class PauseActivity extends ArgActivity<SavedGame> {
 		
 		final TimeLimit timeLimit;
 		if (saved.getTimeLimit() != null) {
-			if (saved.isHighlighted())
-				timeLimit = new TimeLimit((int)((saved.getTimeElapsed() - saved.getStartTime()) / 1000), saved.getTimeLimit().extended);
+			if (saved.hasSavedState())
+				timeLimit = new TimeLimit((int)((saved.getTotalMillis() - saved.getElapsedMillis()) / 1000), saved.getTimeLimit().extended);
 			else
 				timeLimit = saved.getTimeLimit();
 		} else
 			timeLimit = null;
 		
 		((GameInfoHeaderView)findViewById(R.id.headerLayout))
-		    .populate(R.drawable.pause, R.string.pause, color, BoardSizes.indexOf(saved.getDictionary()), timeLimit);
+		    .populate(R.drawable.pause, R.string.pause, color, BoardSizes.indexOf(saved.getBoard()), timeLimit);
 		
 		applyScreenFlags(AppHelper.getInstance().darken(color));
 
@@ -63,7 +63,7 @@ public class PauseActivity extends ArgActivity<SavedGame> {
 		
 		findViewById(R.id.resumeButton).setOnClickListener(new GuardedClickListener() {
 			@Override protected void onAccepted(View v) {
-				if (saved.isHighlighted())
+				if (saved.hasSavedState())
 					startActivityWithExtra(GameActivity.class, saved);
 				else
 					startActivityWithExtra(PreGameActivity.class, saved);

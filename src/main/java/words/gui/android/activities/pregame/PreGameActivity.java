@@ -108,7 +108,7 @@ public class PreGameActivity extends ArgActivity<SavedGame> {
         final GameInfoHeaderView headerLayout = this.findViewById(R.id.headerLayout);
 
         headerLayout.populate(R.drawable.players, R.string.multiplayer_mode, color,
-                BoardSizes.indexOf(game.getDictionary()), game.getTimeLimit());
+                BoardSizes.indexOf(game.getBoard()), game.getTimeLimit());
 
         this.applyScreenFlags(AppHelper.getInstance().darken(color));
 

@@ -167,7 +167,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
     private void setResultList(List<ResultRecord> list) {
         list = filterResults(getArgument(), list, onlyPlayers);
-        adapter = new ScoreAdapter(this, list, getArgument().getRounds(), getArgument().getDictionary().size);
+        adapter = new ScoreAdapter(this, list, getArgument().getRounds(), getArgument().getBoard().size);
         highScoreList.setAdapter(adapter);
     }
 
@@ -244,7 +244,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
                 toDelete.add(w);
             }
         }
-        SubmitWordsArgs request = new SubmitWordsArgs(toSend, toDelete, args.getTimeLimit(), args.getDictionary(), args.getLimit(), args.isTimed());
+        SubmitWordsArgs request = new SubmitWordsArgs(toSend, toDelete, args.getTimeLimit(), args.getBoard(), args.getLimit(), args.isAdFreeGame());
         startActivityWithExtra(SubmitWordsActivity.class, request);
     }
 
@@ -274,7 +274,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
             throw new IllegalStateException();
         }
 
-        return super.isAdFree() || args.isTimed();
+        return super.isAdFree() || args.isAdFreeGame();
     }
 
     // Lifecycle callbacks
@@ -293,7 +293,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         setContentView(R.layout.activity_result);
         GameSession args = getArgument();
         resultStore = AppContainer.get(this).getDatabase();
-        results = resultStore.loadRankedResults(BoardSizes.indexOf(args.getDictionary()),
+        results = resultStore.loadRankedResults(BoardSizes.indexOf(args.getBoard()),
                 args.getTimeLimit(),
                 Properties.getInstance(this).getHighScoreSorting());
         Properties props = Properties.getInstance(this);
@@ -337,7 +337,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         }
 
         GameInfoHeaderView headerView = findViewById(R.id.headerLayout);
-        headerView.populate(R.drawable.podium, R.string.results, colors.primaryColor, BoardSizes.indexOf(args.getDictionary()), args.getTimeLimit());
+        headerView.populate(R.drawable.podium, R.string.results, colors.primaryColor, BoardSizes.indexOf(args.getBoard()), args.getTimeLimit());
         applyScreenFlags(styleProvider.darken(colors.primaryColor));
 
         ResultListHeaderView scoreHeaderLayout = findViewById(R.id.scoreHeaderLayout);
@@ -419,7 +419,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         fieldView.setTheme(Theme.valueOf(getString(R.string.blueColorThemePrefValue)));
         fieldView.setTypeface(ThemeProvider.getTypeface());
 
-        fieldController = new ReadOnlyTouchHandler(args.getDictionary());
+        fieldController = new ReadOnlyTouchHandler(args.getBoard());
         fieldView.setController(fieldController);
 
         solutionIndices = args.findFullRoundIndexes();
@@ -480,7 +480,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         if (hasFocus) {
             restoreListScroll();
             if (!solutionIndices.isEmpty()) {
-                if (getArgument().getDictionary().size > 2) {
+                if (getArgument().getBoard().size > 2) {
                     particleView.setColors(getArgument().hasMultipleRounds() ? solutionIndices : null);
                 }
             }
