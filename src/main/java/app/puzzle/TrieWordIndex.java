@@ -13,17 +13,17 @@ public class TrieWordIndex implements WordIndex {
 	@Override
 	public void add(String word) {
 		Character c0 = word.charAt(0);
-		Map<Character, List<String>> ml0 = index.get(c0);
-		if (ml0 == null) {
-			ml0 = new HashMap<Character, List<String>>();
-			index.put(c0, ml0);
+		Map<Character, List<String>> bySecondLetter = index.get(c0);
+		if (bySecondLetter == null) {
+			bySecondLetter = new HashMap<Character, List<String>>();
+			index.put(c0, bySecondLetter);
 		}
 		
 		Character c1 = word.charAt(1);
-		List<String> words = ml0.get(c1);
+		List<String> words = bySecondLetter.get(c1);
 		if (words == null) {
 			words = new ArrayList<String>();
-			ml0.put(c1, words);
+			bySecondLetter.put(c1, words);
 		}
 		
 		int j = -Collections.binarySearch(words, word);
@@ -35,13 +35,13 @@ public class TrieWordIndex implements WordIndex {
 	@Override
 	public void remove(String word) {
 		Character c0 = word.charAt(0);
-		Map<Character, List<String>> ml0 = index.get(c0);
-		if (ml0 == null) {
+		Map<Character, List<String>> bySecondLetter = index.get(c0);
+		if (bySecondLetter == null) {
 			return;
 		}
 		
 		Character c1 = word.charAt(1);
-		List<String> words = ml0.get(c1);
+		List<String> words = bySecondLetter.get(c1);
 		if (words == null) {
 			return;
 		}
@@ -49,8 +49,8 @@ public class TrieWordIndex implements WordIndex {
 		words.remove(word);
 		
 		if (words.size() == 0) {
-			ml0.remove(c1);
-			if (ml0.size() == 0) {
+			bySecondLetter.remove(c1);
+			if (bySecondLetter.size() == 0) {
 				index.remove(c0);
 			}
 		}
@@ -58,9 +58,9 @@ public class TrieWordIndex implements WordIndex {
 	
 	@Override
 	public MatchType lookup(String wordOrPrefix) {
-		Map<Character, List<String>> ml0 = index.get(wordOrPrefix.charAt(0));
+		Map<Character, List<String>> bySecondLetter = index.get(wordOrPrefix.charAt(0));
 		
-		if (ml0 == null) {
+		if (bySecondLetter == null) {
 			return MatchType.None;
 		}
 		
@@ -70,7 +70,7 @@ public class TrieWordIndex implements WordIndex {
 			return MatchType.Prefix;
 		}
 		
-		List<String> words = ml0.get(wordOrPrefix.charAt(1));
+		List<String> words = bySecondLetter.get(wordOrPrefix.charAt(1));
 		
 		if (words == null) {
 			return MatchType.None;

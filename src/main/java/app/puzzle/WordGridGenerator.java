@@ -265,8 +265,8 @@ public class WordGridGenerator {
 	}
 	
 	protected String nextWord(int i, Board grid, int maxLength, int reserve) {
-		int filled = grid.getEmptyCount();
-		int actualLength = Math.min(filled - reserve, maxLength);
+		int empty = grid.getEmptyCount();
+		int actualLength = Math.min(empty - reserve, maxLength);
 		
 		if (RandomSource.get().nextFloat() < primaryRatio) {
 			return primaryLetters.randomWord(actualLength, reserve);

@@ -43,7 +43,7 @@ public class AppHelper {
         return m + ":" + (s < 10 ? "0" : "") + s;
     }
 
-    private void vibrate2(Context context, long duration) {
+    private void vibrate(Context context, long duration) {
         Properties props = Properties.getInstance(context);
         if (props.getBoolean(context.getResources().getString(R.string.vibration), true)) {
             try {
@@ -78,22 +78,22 @@ public class AppHelper {
      * Returns a formatted text for the specified time limit, using superscript for extra time,
      * and padding if the limit is null.
      */
-    public Spanned formatScoreHtml(TimeLimit score) {
-        String x = formatScore(score);
-        if (score == null) {
-            x = "&#xA0;&#xA0;" + x + "&#xA0;&#xA0;";
+    public Spanned formatTimeLimitHtml(TimeLimit limit) {
+        String text = formatTimeLimit(limit);
+        if (limit == null) {
+            text = "&#xA0;&#xA0;" + text + "&#xA0;&#xA0;";
         }
-        return Html.fromHtml(x.replace("+", "<small><sup>+</sup></small>"));
+        return Html.fromHtml(text.replace("+", "<small><sup>+</sup></small>"));
     }
 
     /**
      * Returns a formatted plain text for the specified time limit.
      */
-    public String formatScore(TimeLimit score) {
-        if (score == null) {
+    public String formatTimeLimit(TimeLimit limit) {
+        if (limit == null) {
             return "∞";
         } else {
-            return formatTime(score.seconds) + (score.extended ? "+" : "");
+            return formatTime(limit.seconds) + (limit.extended ? "+" : "");
         }
     }
 
@@ -199,10 +199,10 @@ public class AppHelper {
      * Vibrates briefly, if vibration is enabled in the settings.
      */
     public void vibrateShort(Context context) {
-        vibrate2(context, 30);
+        vibrate(context, 30);
     }
 
     public void vibrateLong(Context context) {
-        vibrate2(context, 50);
+        vibrate(context, 50);
     }
 }

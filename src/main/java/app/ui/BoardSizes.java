@@ -31,15 +31,15 @@ public class BoardSizes {
     }
 
     public static BitHistory toBoardState(Board board) {
-        BitHistory color = new BitHistory(board.size);
+        BitHistory state = new BitHistory(board.size);
         for (int y = 0; y < board.size; y++) {
             for (int x = 0; x < board.size; x++) {
                 if (board.isWildcard(x, y)) {
-                    color.record(x, y);
+                    state.record(x, y);
                 }
             }
         }
-        return color;
+        return state;
     }
 
     public static Board getBoard(int index) {

@@ -92,14 +92,14 @@ public class Dialogs {
     /**
      * Shows that an export has finished, displaying the specified ID.
      */
-    public static AlertDialog showExportDialog(Activity context, String logId) {
+    public static AlertDialog showExportDialog(Activity context, String exportId) {
         Context ctx = AppHelper.getInstance().themed(context);
         TextView textId = new TextView(ctx);
         textId.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         textId.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         textId.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.act_prefs_id_textSize));
         textId.setTextColor(Color.WHITE);
-        textId.setText(logId);
+        textId.setText(exportId);
 
         return AppHelper.getInstance().newDialogBuilder(context)
                 .setTitle(R.string.exporting)
@@ -166,7 +166,7 @@ public class Dialogs {
                 .show();
     }
 
-    public static AlertDialog showRateDialog(final ResultActivity activity, final int value) {
+    public static AlertDialog showRateDialog(final ResultActivity activity, final int errorRes) {
         return AppHelper.getInstance().newDialogBuilder(activity)
             .setTitle(R.string.rateAppTitle)
             .setMessage(R.string.rateAppMessage)
@@ -175,7 +175,7 @@ public class Dialogs {
                 @Override
                 public void onConfirm(DialogInterface dialog, int which) {
                     Properties.getInstance(activity).setAppRated();
-                    IntentLauncher.openStorePage(activity, value);
+                    IntentLauncher.openStorePage(activity, errorRes);
                     activity.finish();
                 }
             })

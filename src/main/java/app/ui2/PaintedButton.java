@@ -11,7 +11,7 @@ import commons.android.view.button.ButtonRenderer;
 public class PaintedButton extends ButtonRenderer<Button> {
 	
 	private Paint strokePaint;
-	private Paint fillPaint2;
+	private Paint textPaint;
 	
 	private int textHeight;
 	
@@ -26,13 +26,13 @@ public class PaintedButton extends ButtonRenderer<Button> {
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setTextSize(view.getTextSize());
 		
-		fillPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-		fillPaint2.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-		fillPaint2.setTextAlign(Paint.Align.CENTER);
-		fillPaint2.setStyle(Paint.Style.FILL);
-		fillPaint2.setTextSize(view.getTextSize());
+		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+		textPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setStyle(Paint.Style.FILL);
+		textPaint.setTextSize(view.getTextSize());
 		
-		textHeight = TextMeasure.measure(fillPaint2).height();
+		textHeight = TextMeasure.measure(textPaint).height();
 	}
 	
 	@Override
@@ -43,13 +43,13 @@ public class PaintedButton extends ButtonRenderer<Button> {
 		
 		strokePaint.setStrokeWidth(b);
 		
-		fillPaint2.setColor(view.isPressed() ? 0xffd0d0d0 : 0xffffffff);
+		textPaint.setColor(view.isPressed() ? 0xffd0d0d0 : 0xffffffff);
 		
 		String t = view.getText().toString();
 		
 		
 		canvas.drawText(t, viewWidth / 2f, viewHeight / 2f + textHeight / 2f, strokePaint);
-		canvas.drawText(t, viewWidth / 2f, viewHeight / 2f + textHeight / 2f, fillPaint2);
+		canvas.drawText(t, viewWidth / 2f, viewHeight / 2f + textHeight / 2f, textPaint);
 	}
 	
 	public PaintedButton(Button b) {

@@ -152,8 +152,8 @@ public abstract class BaseActivity extends Activity implements ResumeAware, Popu
         return dispatcher.dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
     }
 
-    protected void handleEvent(int groupId, int eventId) {
-        dispatcher.handleEvent(groupId, eventId);
+    protected void handleEvent(int buttonId, int containerId) {
+        dispatcher.handleEvent(buttonId, containerId);
     }
 
     public boolean isAdFree() {
@@ -167,8 +167,8 @@ public abstract class BaseActivity extends Activity implements ResumeAware, Popu
     protected void onAdStateChanged(boolean closed) {
     }
 
-    protected void applyScreenFlags(int newUiFlags) {
-        ScreenSetup.applyFlags(this, newUiFlags);
+    protected void applyScreenFlags(int statusBarColor) {
+        ScreenSetup.applyFlags(this, statusBarColor);
     }
 
     public void restoreAds() {

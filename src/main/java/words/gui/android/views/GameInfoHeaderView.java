@@ -40,8 +40,8 @@ public class GameInfoHeaderView extends RelativeLayout {
 		if (level != null) {
 			String levelName = GameSession.levelNames.get(level);
 			sizeText.setText(levelName);
-			Spanned score = AppHelper.getInstance().formatScoreHtml(time);
-			timeText.setText(score);
+			Spanned timeLimit = AppHelper.getInstance().formatTimeLimitHtml(time);
+			timeText.setText(timeLimit);
 		} else {
 			sizeText.setVisibility(INVISIBLE);
 			sizeImage.setVisibility(INVISIBLE);

@@ -11,12 +11,12 @@ public class FlipAnimator {
 
     private final AnimatorSet animatorSet;
 
-    FlipAnimator(final View starFace, final Runnable onEnd) {
+    FlipAnimator(final View view, final Runnable onEnd) {
 
-        Animator animator1 = ObjectAnimator.ofFloat(starFace, View.ROTATION, 0f, 45f).setDuration(150);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(starFace, View.SCALE_X, 1.0f, 0.66f).setDuration(150);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(starFace, View.SCALE_Y, 1.0f, 0.66f).setDuration(150);
-        ObjectAnimator animator3a = ObjectAnimator.ofFloat(starFace, View.ALPHA, 1.0f, 0.55f).setDuration(150);
+        Animator animator1 = ObjectAnimator.ofFloat(view, View.ROTATION, 0f, 45f).setDuration(150);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, View.SCALE_X, 1.0f, 0.66f).setDuration(150);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1.0f, 0.66f).setDuration(150);
+        ObjectAnimator animator3a = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.55f).setDuration(150);
 
         animator1.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -25,16 +25,16 @@ public class FlipAnimator {
             }
         });
 
-        Animator animator4 = ObjectAnimator.ofFloat(starFace, View.ROTATION, -45f, 0f).setDuration(150);
+        Animator animator4 = ObjectAnimator.ofFloat(view, View.ROTATION, -45f, 0f).setDuration(150);
         animator4.setStartDelay(150);
 
-        Animator animator5 = ObjectAnimator.ofFloat(starFace, View.SCALE_X, 0.66f, 1.0f).setDuration(150);
+        Animator animator5 = ObjectAnimator.ofFloat(view, View.SCALE_X, 0.66f, 1.0f).setDuration(150);
         animator5.setStartDelay(150);
 
-        Animator animator6 = ObjectAnimator.ofFloat(starFace, View.SCALE_Y, 0.66f, 1.0f).setDuration(150);
+        Animator animator6 = ObjectAnimator.ofFloat(view, View.SCALE_Y, 0.66f, 1.0f).setDuration(150);
         animator6.setStartDelay(150);
 
-        Animator animator6a = ObjectAnimator.ofFloat(starFace, View.ALPHA, 0.55f, 1.0f).setDuration(150);
+        Animator animator6a = ObjectAnimator.ofFloat(view, View.ALPHA, 0.55f, 1.0f).setDuration(150);
         animator6a.setStartDelay(150);
 
         animatorSet = new AnimatorSet();

@@ -69,7 +69,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     private FieldView fieldView;
     private FieldController fieldController;
     private TextView currentWordView;
-    private FlipAnimator rotateGesture;
+    private FlipAnimator rotateAnimator;
 
     private TextView extraScoreView;
     private TextView foundWordsView;
@@ -101,7 +101,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     private String hintWord;
     private BitHistory wordCursor;
 
-    private AnimationSet wrongWordAnimation;
+    private AnimationSet foundWordAnimation;
     private Animation fadeOutAnimation;
     private AnimationSet extraScoreAnimation;
     private AnimationSet wordCountHideAnimation;
@@ -171,15 +171,15 @@ public class GameActivity extends ArgActivity<SavedGame> {
         });
         hintButton.setAlpha(0f);
 
-        wrongWordAnimation = new AnimationSet(true);
-        wrongWordAnimation.addAnimation(new AlphaAnimation(1, 0));
-        TranslateAnimation wrongWordTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
+        foundWordAnimation = new AnimationSet(true);
+        foundWordAnimation.addAnimation(new AlphaAnimation(1, 0));
+        TranslateAnimation foundWordTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, getResources().getDimensionPixelSize(R.dimen.act_game_current_word_anim));
-        wrongWordTranslateAnimation.setInterpolator(new LinearInterpolator());
-        wrongWordAnimation.addAnimation(wrongWordTranslateAnimation);
-        wrongWordAnimation.setFillAfter(true);
-        wrongWordAnimation.setDuration(1500);
+        foundWordTranslateAnimation.setInterpolator(new LinearInterpolator());
+        foundWordAnimation.addAnimation(foundWordTranslateAnimation);
+        foundWordAnimation.setFillAfter(true);
+        foundWordAnimation.setDuration(1500);
 
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setFillAfter(true);
@@ -212,7 +212,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         fieldView.setTypeface(ThemeProvider.getTypeface());
         fieldView.setTheme(theme);
 
-        rotateGesture = new FlipAnimator(fieldView, this::rotateField);
+        rotateAnimator = new FlipAnimator(fieldView, this::rotateField);
 
         if (argument.hasSavedState()) {
             foundWords.addAll(argument.getFoundWords());
@@ -278,7 +278,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
         }
 
         if (!isTimedMode()) {
-            timeView.setText(colors.formatScore(null));
+            timeView.setText(colors.formatTimeLimit(null));
         }
     }
 
@@ -314,7 +314,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
 
     private void onRotateTapped() {
         if (prefs.isRotateAnimation()) {
-            rotateGesture.start();
+            rotateAnimator.start();
         } else {
             rotateField();
         }
@@ -457,7 +457,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
                 currentWordView.setPadding(2 * padding, padding, 2 * padding, padding);
             }
 
-            wrongWordAnimation.reset();
+            foundWordAnimation.reset();
             currentWordView.setTextColor(Color.WHITE);
 
             if (currentWord != null && hintWord != null) {
@@ -521,7 +521,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
             currentWordView.setTextColor(color);
             if (allowed) {
                 currentWordView.setBackgroundColor(Color.TRANSPARENT);
-                currentWordView.startAnimation(wrongWordAnimation);
+                currentWordView.startAnimation(foundWordAnimation);
             } else {
                 currentWordView.setBackgroundResource(R.drawable.textback);
                 currentWordView.startAnimation(fadeOutAnimation);

@@ -54,7 +54,7 @@ public class MainMenuActivity extends StateActivity {
 
 	protected LanguageAdapter languageAdapter;
 	
-	protected BillingManager adController2;
+	protected BillingManager billingManager;
 	protected TextView disableAdsView;
 	
 	// set when leaving, so a game prepared in the background is not started
@@ -75,7 +75,7 @@ public class MainMenuActivity extends StateActivity {
 		
 		languageAdapter = new LanguageAdapter(this );
 		
-		adController2 = new BillingManager(this, () -> refreshAds(), () -> showSubscribeError(), MainMenuActivity::doNothing);
+		billingManager = new BillingManager(this, () -> refreshAds(), () -> showSubscribeError(), MainMenuActivity::doNothing);
 		
 		sizeSelector        = (SelectorView<Integer>)findViewById(R.id.sizeSelectorView);
 		timeLimitSelector   = (SelectorView<TimeLimit>)findViewById(R.id.timeLimitSelectorView);
@@ -109,7 +109,7 @@ public class MainMenuActivity extends StateActivity {
 	
 	@Override
 	protected void onDestroy() {
-		adController2.endConnection();
+		billingManager.endConnection();
 		super.onDestroy();
 	}
 	
@@ -127,7 +127,7 @@ public class MainMenuActivity extends StateActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		adController2.queryPurchases();
+		billingManager.queryPurchases();
 		refreshAds();
 	}
 
@@ -146,7 +146,7 @@ public class MainMenuActivity extends StateActivity {
 
 	@Override
 	protected void onAdStateChanged(boolean state) {
-		if (state && (RandomSource.get().nextInt((7)) == 0))
+		if (state && (RandomSource.get().nextInt(7) == 0))
 			disableAdsView.setVisibility(View.VISIBLE);
 		else
 			disableAdsView.setVisibility(View.INVISIBLE);

@@ -74,7 +74,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
     private AnimationSet fieldShowAnimation;
     private ReadOnlyTouchHandler fieldController;
     private FieldView fieldView;
-    private TextView sgWordView;
+    private TextView allWordsView;
     private ParticleView particleView;
     private Integer listHeight;
     private String selectedWord;
@@ -116,11 +116,11 @@ public class ResultActivity extends ArgActivity<GameSession> {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            sgWordView.setBreakStrategy(LineBreaker.BREAK_STRATEGY_SIMPLE);
+            allWordsView.setBreakStrategy(LineBreaker.BREAK_STRATEGY_SIMPLE);
         }
-        sgWordView.setMovementMethod(LinkMovementMethod.getInstance());
-        sgWordView.setHighlightColor(ResourcesCompat.getColor(getResources(), R.color.listSelector, null));
-        sgWordView.setText(ssb);
+        allWordsView.setMovementMethod(LinkMovementMethod.getInstance());
+        allWordsView.setHighlightColor(ResourcesCompat.getColor(getResources(), R.color.listSelector, null));
+        allWordsView.setText(ssb);
     }
 
     private void onResultItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -178,7 +178,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         highScoreList.setSelectionFromTop(onlyPlayers ? 0 : scrollIndex, (int) ((listHeight / 2.f) * 0.8F));
     }
 
-    private boolean showBrowserNotFound() {
+    private boolean maybeShowRateDialog() {
         if (ThemeProvider.isBrowserDialogEnabled()) {
             Properties props;
             if ((props = Properties.getInstance(this)).getNumberOfGames() % 17 == 16 && !props.consumeRateAppDialog()) {
@@ -257,7 +257,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
             updateListModeButton(false);
         } else if (showAnyway) {
             setSelectedWord(null, null);
-            sgWordView.invalidate();
+            allWordsView.invalidate();
             fieldView.invalidate();
             fieldContainer.startAnimation(fieldHideAnimation);
             fieldContainer.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
     @Override
     public void onBackPressed() {
-        if (!showBrowserNotFound()) {
+        if (!maybeShowRateDialog()) {
             finish();
         }
     }
@@ -313,8 +313,8 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
         particleView = findViewById(R.id.particleView);
 
-        sgWordView = findViewById(R.id.allWordsTextView);
-        sgWordView.setTextScaleX(ThemeProvider.getScriptRules().getTextScale());
+        allWordsView = findViewById(R.id.allWordsTextView);
+        allWordsView.setTextScaleX(ThemeProvider.getScriptRules().getTextScale());
 
         searchButton = findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new GuardedClickListener() {

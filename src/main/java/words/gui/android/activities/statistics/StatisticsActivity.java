@@ -38,7 +38,7 @@ public class StatisticsActivity extends StateActivity {
 
 		for (GameModeKey mode : modes) {
 			text.append(GameSession.levelNames.get(mode.size)).append(" - ")
-					.append(AppHelper.getInstance().formatScore(mode.limit)).append("    ").append(stats.getModeCounts().get(mode)).append("\n");
+					.append(AppHelper.getInstance().formatTimeLimit(mode.limit)).append("    ").append(stats.getModeCounts().get(mode)).append("\n");
 		}
 
 		favoriteModesView.setText(text);
