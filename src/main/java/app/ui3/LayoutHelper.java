@@ -45,7 +45,7 @@ public class LayoutHelper {
     public static void fixScreenLayout(Context context) {
         if (isLandscape(context)) {
             Configuration config = context.getResources().getConfiguration();
-            config.screenLayout = (config.screenLayout & -16) | 2;
+            config.screenLayout = (config.screenLayout & ~Configuration.SCREENLAYOUT_SIZE_MASK) | Configuration.SCREENLAYOUT_SIZE_NORMAL;
             context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
         }
     }

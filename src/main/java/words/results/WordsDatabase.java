@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import java.io.ByteArrayInputStream;
@@ -133,7 +134,7 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 				"field_size",
 				"time_limit",
 				"extra_time",
-		}, "created_at > ?", new String[] {dateFormat.format(new Date(System.currentTimeMillis() - 86400000L * days))}, null, null, null);
+		}, "created_at > ?", new String[] {dateFormat.format(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * days))}, null, null, null);
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			results.add(new DetailedResult(c));

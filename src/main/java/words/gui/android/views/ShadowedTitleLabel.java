@@ -20,15 +20,15 @@ import app.random.RandomSource;
 
 public class ShadowedTitleLabel extends View {
 	private static final int[] SHADOW_COLORS = new int[]{
-		-4263542,
-		-947570,
-		-6255887,
-		-947484,
-		-941174,
-		-7682575,
-		-2585871,
-		-936310,
-		-7671567,
+		0xffbef18a,
+		0xfff18a8e,
+		0xffa08af1,
+		0xfff18ae4,
+		0xfff1a38a,
+		0xff8ac5f1,
+		0xffd88af1,
+		0xfff1b68a,
+		0xff8af0f1,
 	};
 
 	protected static final int WHITE = Color.rgb(255, 255, 255);

@@ -89,7 +89,7 @@ public class CsvExporter implements Runnable {
     }
 
     void onPermissionResult(int requestCode, int[] grantResults) {
-        if (requestCode == 4660) {
+        if (requestCode == 0x1234) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startExport();
             } else {

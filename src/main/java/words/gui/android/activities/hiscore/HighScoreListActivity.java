@@ -54,9 +54,9 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
         ScoreListKey key = getArgument();
 
         ((GameInfoHeaderView) findViewById(R.id.headerLayout))
-            .populate(R.drawable.podium, R.string.high_scores, -947484, key.dimension, key.type);
-        applyScreenFlags(appUtils.darken(-947484));
-        ((ResultListHeaderView) findViewById(R.id.scoresHeaderLayout)).setColor(-947484);
+            .populate(R.drawable.podium, R.string.high_scores, 0xfff18ae4, key.dimension, key.type);
+        applyScreenFlags(appUtils.darken(0xfff18ae4));
+        ((ResultListHeaderView) findViewById(R.id.scoresHeaderLayout)).setColor(0xfff18ae4);
 
         scoreListView = (ListView) findViewById(R.id.highScoreListView);
         emptyTextView = (TextView) findViewById(R.id.emptyTextView);

@@ -27,8 +27,8 @@ public class InfoActivity extends ArgActivity<InfoItem> {
         InfoItem info = getArgument();
 
         ((GameInfoHeaderView) findViewById(R.id.headerLayout))
-            .populate(info.iconRes, info.titleRes, -7682575, null, null);
-        applyScreenFlags(AppHelper.getInstance().darken(-7682575));
+            .populate(info.iconRes, info.titleRes, 0xff8ac5f1, null, null);
+        applyScreenFlags(AppHelper.getInstance().darken(0xff8ac5f1));
 
         String html = getString(info.textRes);
         if (info.placeholder != null) {

@@ -83,9 +83,9 @@ public class PreferencesActivity extends PreferenceActivity implements
         addPreferencesFromResource(R.xml.preferences);
         LayoutHelper.inflateLayout(this, R.layout.activity_preferences);
         ((GameInfoHeaderView) findViewById(R.id.headerLayout)).populate(R.drawable.preferences,
-            R.string.preferences, -936310, null, null);
+            R.string.preferences, 0xfff1b68a, null, null);
 
-        ScreenSetup.applyFlags(this, AppHelper.getInstance().darken(-936310));
+        ScreenSetup.applyFlags(this, AppHelper.getInstance().darken(0xfff1b68a));
 
         playerPreferences = new EditTextPreference[GameSession.roundLabels.size()];
         playerPreferences[0] = findPreference2(R.string.playerName1);
@@ -406,11 +406,11 @@ public class PreferencesActivity extends PreferenceActivity implements
 
     @Override
     public int getBackgroundColor() {
-        return -5197648;
+        return 0xffb0b0b0;
     }
 
     @Override
     public int getTextColor() {
-        return ColorUtil.shade(-936310, -0.58f);
+        return ColorUtil.shade(0xfff1b68a, -0.58f);
     }
 }

@@ -223,7 +223,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
     @Override
     protected ActivityDelegate getBackgroundImage() {
         return Properties.getInstance(this).isSolidBackground() ?
-                new SolidBackground(-15066598) :
+                new SolidBackground(0xff1a1a1a) :
                 new StaticBackground(true);
     }
 
@@ -341,14 +341,14 @@ public class ResultActivity extends ArgActivity<GameSession> {
         applyScreenFlags(styleProvider.darken(colors.primaryColor));
 
         ResultListHeaderView scoreHeaderLayout = findViewById(R.id.scoreHeaderLayout);
-        scoreHeaderLayout.setColor(-986896);
+        scoreHeaderLayout.setColor(0xfff0f0f0);
 
         findViewById(R.id.solutionHeaderTextViewAboveSeparator)
-                .setBackgroundColor(ColorUtil.shade(-986896, -0.74F));
+                .setBackgroundColor(ColorUtil.shade(0xfff0f0f0, -0.74F));
         findViewById(R.id.solutionHeaderTextView)
-                .setBackgroundColor(ColorUtil.shade(-986896, -0.68F));
+                .setBackgroundColor(ColorUtil.shade(0xfff0f0f0, -0.68F));
         findViewById(R.id.solutionHeaderTextViewUnderSeparator)
-                .setBackgroundColor(ColorUtil.shade(-986896, -0.55F));
+                .setBackgroundColor(ColorUtil.shade(0xfff0f0f0, -0.55F));
 
         RoundedRectImageButton sendWordsButton = findViewById(R.id.sendWordsButton);
         sendWordsButton.setOnClickListener(new GuardedClickListener() {

@@ -55,12 +55,12 @@ class WordHighlightSpan extends ReplacementSpan {
 
             float rad = rect.height() / 7.5F;
 
-            paint.setColor(-14145496);
+            paint.setColor(0xff282828);
 
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(rect, rad, rad, paint);
 
-            paint.setColor(-8355712);
+            paint.setColor(0xff808080);
 
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(rect.height() / 16.f);
@@ -70,13 +70,13 @@ class WordHighlightSpan extends ReplacementSpan {
         if (isFull()) {
             paint.setColor(-1);
         } else if (cellIndices.size() == 0) {
-            paint.setColor(reverseColors ? -4144960 : -7303024);
+            paint.setColor(reverseColors ? 0xffc0c0c0 : 0xff909090);
         } else if (isCompact()) {
             paint.setColor(AppHelper.getInstance()
                     .getColor(cellIndices.get(0))
                     .primaryColor);
         } else {
-            paint.setColor(-986896);
+            paint.setColor(0xfff0f0f0);
         }
 
         applyFont(paint);
