@@ -8,6 +8,6 @@ public final class PerThreadRandom extends BaseRandom {
 
     @Override
     public Random current() {
-        return (Random) storage.get();
+        return storage.get();
     }
 }

@@ -3,9 +3,9 @@ package app.random;
 import java.util.Random;
 
 /** A random generator for each thread. */
-public class Storage extends ThreadLocal<Object> {
+public class Storage extends ThreadLocal<Random> {
     @Override
-    protected Object initialValue() {
+    protected Random initialValue() {
         return new Random();
     }
 }

@@ -8,7 +8,6 @@ import java.util.concurrent.ThreadLocalRandom;
 public final class ThreadLocalRandomSource extends RandomSourceBase {
     @Override
     public Random createRandom() {
-        ThreadLocalRandom random = ThreadLocalRandom.current();
-        return random;
+        return ThreadLocalRandom.current();
     }
 }

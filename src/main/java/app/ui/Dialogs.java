@@ -36,11 +36,11 @@ public class Dialogs {
      */
     public static CheckboxDialog createCheckboxDialog(Activity context, int textRes, Spanned message) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_checkbox, null);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.dialogCheckbox);
+        CheckBox checkBox = view.findViewById(R.id.dialogCheckbox);
         checkBox.setText(textRes);
         checkBox.setPadding(context.getResources().getDimensionPixelSize(R.dimen.dialog_checkbox_left_padding),
                 checkBox.getPaddingTop(), checkBox.getPaddingRight(), checkBox.getPaddingBottom());
-        TextView messageView = (TextView) view.findViewById(R.id.messageTextView);
+        TextView messageView = view.findViewById(R.id.messageTextView);
         messageView.setText(message);
         AlertDialog.Builder builder = AppHelper.getInstance().newDialogBuilder(context);
         builder.setView(view);

@@ -62,20 +62,20 @@ public class GameInfoHeaderView extends RelativeLayout {
 		container = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
 			R.layout.activity_header, this);
 
-		headerImage = (ImageView) findViewById(R.id.headerImageView);
-		headerText = (TextView) findViewById(R.id.headerTextView);
+		headerImage = findViewById(R.id.headerImageView);
+		headerText = findViewById(R.id.headerTextView);
 
-		sizeImage = (ImageView) findViewById(R.id.sizeImageView);
-		sizeText = (TextView) findViewById(R.id.sizeTextView);
+		sizeImage = findViewById(R.id.sizeImageView);
+		sizeText = findViewById(R.id.sizeTextView);
 
-		timeImage = (ImageView) findViewById(R.id.timeImageView);
-		timeText = (TextView) findViewById(R.id.timeTextView);
+		timeImage = findViewById(R.id.timeImageView);
+		timeText = findViewById(R.id.timeTextView);
 
 		ViewUtils.styleText(headerText, true);
 		ViewUtils.styleText(sizeText, true);
 		ViewUtils.styleText(timeText, true);
 		
-		separator = (LinearLayout) findViewById(R.id.separator);
+		separator = findViewById(R.id.separator);
 
 	}
 

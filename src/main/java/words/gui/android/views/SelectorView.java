@@ -142,11 +142,11 @@ public class SelectorView<T> extends LinearLayout {
 
 		LayoutInflater.from(getContext()).inflate(R.layout.selector, this);
 
-		icon = (ImageView) findViewById(R.id.imageView);
-		selectedText = (TextView) findViewById(R.id.selectedTextView);
-		postfixText = (TextView) findViewById(R.id.selectedPostfixTextView);
-		decreaseButton = (ImageButton) findViewById(R.id.decreaseImageButton);
-		increaseButton = (ImageButton) findViewById(R.id.increaseImageButton);
+		icon = findViewById(R.id.imageView);
+		selectedText = findViewById(R.id.selectedTextView);
+		postfixText = findViewById(R.id.selectedPostfixTextView);
+		decreaseButton = findViewById(R.id.decreaseImageButton);
+		increaseButton = findViewById(R.id.increaseImageButton);
 
 		ViewUtils.styleText(selectedText, true);
 		ViewUtils.styleText(postfixText, true);

@@ -93,14 +93,14 @@ public class DictionaryEditorActivity extends TabActivity implements PopupTarget
 
         this.menuHelper.handleEvent(R.id.menuButton, R.id.menuContainer);
 
-        GameInfoHeaderView headerStrip = (GameInfoHeaderView) this.findViewById(R.id.headerLayout);
+        GameInfoHeaderView headerStrip = this.findViewById(R.id.headerLayout);
         headerStrip.populate(R.drawable.dictionary, R.string.title_activity_dictionary_editor, 0xFFBEF18A, null, null);
         ScreenSetup.applyFlags(this, this.uiTheme.darken(0xFFBEF18A));
 
         this.addTab("Add", R.string.add_word, R.drawable.green_plus, AddedWordsTabActivity.class);
         this.addTab("Remove", R.string.delete_word, R.drawable.red_x, RemovedWordsTabActivity.class);
 
-        RoundedRectImageButton submit = (RoundedRectImageButton) this.findViewById(R.id.submitButton);
+        RoundedRectImageButton submit = this.findViewById(R.id.submitButton);
         submit.setOnClickListener(new GuardedClickListener() {
             @Override
             protected void onAccepted(View view) {

@@ -46,7 +46,7 @@ abstract class WordListTabActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.dict_words_row, parent, false);
             }
-            TextView wordLabel = (TextView)convertView.findViewById(R.id.wordTextView);
+            TextView wordLabel = convertView.findViewById(R.id.wordTextView);
             String word = this.getItem(position);
 
             wordLabel.setText(wordFormatter.apply(word));
@@ -171,9 +171,9 @@ abstract class WordListTabActivity extends Activity {
 
         this.setContentView(R.layout.activity_dictionary_editor_tab); 
 
-        this.emptyView = (TextView) this.findViewById(R.id.emptyTextView);
+        this.emptyView = this.findViewById(R.id.emptyTextView);
 
-        this.wordsList = (ListView) this.findViewById(R.id.wordsListView);
+        this.wordsList = this.findViewById(R.id.wordsListView);
 
         WordsDatabase wordDb = AppContainer.get(this).getDatabase();
 

@@ -131,24 +131,24 @@ public class GameActivity extends ArgActivity<SavedGame> {
                 : prefs.getColorTheme();
         applyScreenFlags(AppHelper.getInstance().darken(theme.primaryColor));
 
-        fieldView = (FieldView) findViewById(R.id.fieldView);
-        currentWordView = (TextView) findViewById(R.id.currentWordView);
+        fieldView = findViewById(R.id.fieldView);
+        currentWordView = findViewById(R.id.currentWordView);
         currentWordView.setTypeface(fonts.getTypeface(true));
 
-        hintButton = (HintButton) findViewById(R.id.hintButton);
-        foundWordsView = (TextView) findViewById(R.id.foundWordsView);
+        hintButton = findViewById(R.id.hintButton);
+        foundWordsView = findViewById(R.id.foundWordsView);
         ViewUtils.styleText(foundWordsView, true);
 
         foundWordsView.setTextScaleX(fonts.getTextScale());
 
-        timeView = (TextView) findViewById(R.id.timeView);
-        extraScoreView = (TextView) findViewById(R.id.extraScoreView);
+        timeView = findViewById(R.id.timeView);
+        extraScoreView = findViewById(R.id.extraScoreView);
         ViewUtils.styleText(extraScoreView, false);
-        wordCountButton = (Button) findViewById(R.id.wordCountButtonView);
+        wordCountButton = findViewById(R.id.wordCountButtonView);
         ViewUtils.styleText(wordCountButton, true);
-        wordCountView = (WordCountView) findViewById(R.id.wordCountView);
+        wordCountView = findViewById(R.id.wordCountView);
 
-        scoreView = (TextView) findViewById(R.id.scoreView);
+        scoreView = findViewById(R.id.scoreView);
         ViewUtils.styleText(scoreView, false);
         if (prefs.isSimpleWordCountButton()) {
             wordCountButton.setVisibility(View.VISIBLE);
@@ -489,8 +489,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
             for (; i < hintWord.length(); i++) {
                 sb.append("<font color='#808080'>&#x25CF;</font>");
             }
-            CharSequence html = Html.fromHtml(sb.toString());
-            return html;
+            return Html.fromHtml(sb.toString());
         }
 
         @Override
@@ -710,7 +709,7 @@ public class GameActivity extends ArgActivity<SavedGame> {
     }
 
     private void setupMenuButton(int id, String pref) {
-        RoundedRectImageButton button = (RoundedRectImageButton) findViewById(id);
+        RoundedRectImageButton button = findViewById(id);
         button.setTheme(theme.getButtonTheme());
 
         GuardedClickListener clickListener = new GuardedClickListener() {

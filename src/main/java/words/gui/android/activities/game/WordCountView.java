@@ -138,8 +138,8 @@ public class WordCountView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         LayoutInflater.from(getContext()).inflate(R.layout.word_count, this);
-        ViewGroup upperRow = (LinearLayout) findViewById(R.id.upperRow);
-        ViewGroup lowerRow = (LinearLayout) findViewById(R.id.lowerRow);
+        ViewGroup upperRow = findViewById(R.id.upperRow);
+        ViewGroup lowerRow = findViewById(R.id.lowerRow);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         for (int l = 2; l <= 8; l++) {

@@ -58,9 +58,9 @@ public class HighScoreListActivity extends ArgActivity<ScoreListKey> {
         applyScreenFlags(appUtils.darken(0xfff18ae4));
         ((ResultListHeaderView) findViewById(R.id.scoresHeaderLayout)).setColor(0xfff18ae4);
 
-        scoreListView = (ListView) findViewById(R.id.highScoreListView);
-        emptyTextView = (TextView) findViewById(R.id.emptyTextView);
-        deleteButton = (RoundedRectImageButton) findViewById(R.id.deleteButton);
+        scoreListView = findViewById(R.id.highScoreListView);
+        emptyTextView = findViewById(R.id.emptyTextView);
+        deleteButton = findViewById(R.id.deleteButton);
 
         refreshScores(key);
 

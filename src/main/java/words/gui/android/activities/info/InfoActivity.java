@@ -35,11 +35,11 @@ public class InfoActivity extends ArgActivity<InfoItem> {
             html = html.replace(info.placeholder, info.replacement);
         }
 
-        TextView textView = (TextView) findViewById(R.id.helpTextView);
+        TextView textView = findViewById(R.id.helpTextView);
         ViewUtils.styleText(textView, true);
         textView.setText(Html.fromHtml(html));
 
-        Button closeButton = (Button) findViewById(R.id.closeButton);
+        Button closeButton = findViewById(R.id.closeButton);
         closeButton.setText(info.getCloseLabel(this));
         closeButton.setOnClickListener(new GuardedClickListener() {
             @Override

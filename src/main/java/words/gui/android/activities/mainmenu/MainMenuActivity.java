@@ -77,10 +77,10 @@ public class MainMenuActivity extends StateActivity {
 		
 		billingManager = new BillingManager(this, () -> refreshAds(), () -> showSubscribeError(), MainMenuActivity::doNothing);
 		
-		sizeSelector        = (SelectorView<Integer>)findViewById(R.id.sizeSelectorView);
-		timeLimitSelector   = (SelectorView<TimeLimit>)findViewById(R.id.timeLimitSelectorView);
-		playerNumberSelector = (SelectorView<Integer>)findViewById(R.id.playerNumberSelectorView);
-		disableAdsView = (TextView)findViewById(R.id.disableAdsTextView);
+		sizeSelector        = findViewById(R.id.sizeSelectorView);
+		timeLimitSelector   = findViewById(R.id.timeLimitSelectorView);
+		playerNumberSelector = findViewById(R.id.playerNumberSelectorView);
+		disableAdsView = findViewById(R.id.disableAdsTextView);
 		
 		disableAdsView.setOnClickListener(new GuardedClickListener() {
 			@Override protected void onAccepted(View v) {				

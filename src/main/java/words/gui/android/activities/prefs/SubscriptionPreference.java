@@ -73,7 +73,7 @@ public class SubscriptionPreference extends Preference {
 
     @Override
     protected void onBindView(View view) {
-        priceView = (TextView) view.findViewById(R.id.price);
+        priceView = view.findViewById(R.id.price);
         updatePriceView();
         super.onBindView(view);
     }

@@ -180,8 +180,8 @@ public class ResultActivity extends ArgActivity<GameSession> {
 
     private boolean maybeShowRateDialog() {
         if (ThemeProvider.isBrowserDialogEnabled()) {
-            Properties props;
-            if ((props = Properties.getInstance(this)).getNumberOfGames() % 17 == 16 && !props.consumeRateAppDialog()) {
+            Properties props = Properties.getInstance(this);
+            if (props.getNumberOfGames() % 17 == 16 && !props.consumeRateAppDialog()) {
                 Dialogs.showRateDialog(this, R.string.browserNotFound);
 
                 return true;
