@@ -81,11 +81,11 @@ public class Properties extends PreferenceStore {
 	
 	public HintMode getHintMode() {
 		String hintMode = getStringSetting(R.string.hintModeKey, R.string.hintOftenPrefValue);
-		if (hintMode.equals(getString2(R.string.hintAlwaysPrefValue))) {
+		if (hintMode.equals(getResourceString(R.string.hintAlwaysPrefValue))) {
 			return HintMode.ALWAYS;
-		} else if (hintMode.equals(getString2(R.string.hintOftenPrefValue))) {
+		} else if (hintMode.equals(getResourceString(R.string.hintOftenPrefValue))) {
 			return HintMode.OFTEN;
-		} else if (hintMode.equals(getString2(R.string.hintSometimesPrefValue))) {
+		} else if (hintMode.equals(getResourceString(R.string.hintSometimesPrefValue))) {
 			return HintMode.SOMETIMES;
 		} else {
 			return HintMode.NEVER;
@@ -110,7 +110,7 @@ public class Properties extends PreferenceStore {
 
 	
 	public String getPlayerName(int i) {
-		return getString("playerName" + i, String.format(getString2(R.string.default_player_name), i + 1));
+		return getString("playerName" + i, String.format(getResourceString(R.string.default_player_name), i + 1));
 	}
 
 	public int addNumberOfHints(int nh) {
@@ -267,7 +267,7 @@ public class Properties extends PreferenceStore {
 		return new Statistics();
 	}
 
-	private String getString2(int resId) {
+	private String getResourceString(int resId) {
 		return getContext().getString(resId);
 	}
 

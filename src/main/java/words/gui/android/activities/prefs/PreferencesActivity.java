@@ -88,32 +88,32 @@ public class PreferencesActivity extends PreferenceActivity implements
         ScreenSetup.applyFlags(this, AppHelper.getInstance().darken(0xfff1b68a));
 
         playerPreferences = new EditTextPreference[GameSession.roundLabels.size()];
-        playerPreferences[0] = findPreference2(R.string.playerName1);
-        playerPreferences[1] = findPreference2(R.string.playerName2);
-        playerPreferences[2] = findPreference2(R.string.playerName3);
-        playerPreferences[3] = findPreference2(R.string.playerName4);
-        playerPreferences[4] = findPreference2(R.string.playerName5);
-        playerPreferences[5] = findPreference2(R.string.playerName6);
+        playerPreferences[0] = findPreference(R.string.playerName1);
+        playerPreferences[1] = findPreference(R.string.playerName2);
+        playerPreferences[2] = findPreference(R.string.playerName3);
+        playerPreferences[3] = findPreference(R.string.playerName4);
+        playerPreferences[4] = findPreference(R.string.playerName5);
+        playerPreferences[5] = findPreference(R.string.playerName6);
 
-        versionPreference = findPreference2(R.string.versionKey);
+        versionPreference = findPreference(R.string.versionKey);
         versionPreference.setOnPreferenceClickListener(this::onVersionClicked);
 
-        backupPreference = findPreference2(R.string.backupKey);
+        backupPreference = findPreference(R.string.backupKey);
         backupPreference.setOnPreferenceClickListener(this::onBackupClicked);
 
-        restorePreference = findPreference2(R.string.restoreKey);
+        restorePreference = findPreference(R.string.restoreKey);
         restorePreference.setOnPreferenceClickListener(this::onRestoreClicked);
 
-        findPreference2(R.string.sensorOrientationKey).setOnPreferenceChangeListener(this::onSensorOrientationChanged);
+        findPreference(R.string.sensorOrientationKey).setOnPreferenceChangeListener(this::onSensorOrientationChanged);
 
-        findPreference2(R.string.privacyPolicyKey).setOnPreferenceClickListener(this::showInfo);
+        findPreference(R.string.privacyPolicyKey).setOnPreferenceClickListener(this::showInfo);
 
-        consentPreference = findPreference2(R.string.consentDialogKey);
+        consentPreference = findPreference(R.string.consentDialogKey);
         consentPreference.setOnPreferenceClickListener(this::onConsentClicked);
 
-        findPreference2(R.string.customDictKey).setOnPreferenceClickListener(this::onCustomDictClicked);
+        findPreference(R.string.customDictKey).setOnPreferenceClickListener(this::onCustomDictClicked);
 
-        subscriptionPreference = (SubscriptionPreference) findPreference2(R.string.subscriptionKey);
+        subscriptionPreference = (SubscriptionPreference) findPreference(R.string.subscriptionKey);
         subscriptionPreference.setOnPreferenceClickListener(this::onSubscriptionClicked);
 
         billingHelper = new BillingManager(this, this::runUpdateSubscription, this::showSubscriptionError,
@@ -252,7 +252,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 
     private void hideConsentPreference(Subscription subscription) {
         if (subscription != null) {
-            PreferenceGroup preferenceGroup = (PreferenceGroup) findPreference2(R.string.otherKey);
+            PreferenceGroup preferenceGroup = (PreferenceGroup) findPreference(R.string.otherKey);
             preferenceGroup.removePreference(consentPreference);
         }
     }
@@ -390,7 +390,7 @@ public class PreferencesActivity extends PreferenceActivity implements
         startActivity(new Intent(this, MainMenuActivity.class));
     }
 
-    private Preference findPreference2(int key) {
+    private Preference findPreference(int key) {
         return getPreferenceScreen().findPreference(getResources().getString(key));
     }
 

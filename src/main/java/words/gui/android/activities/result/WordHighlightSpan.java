@@ -49,9 +49,7 @@ class WordHighlightSpan extends ReplacementSpan {
             float pad = (bottom - top) / 8.f;
             float left = x - pad;
             float right = x + width + pad;
-            float _top = top;
-            float _bottom = bottom - 1;
-            RectF rect = new RectF(left, _top, right, _bottom);
+            RectF rect = new RectF(left, top, right, bottom - 1);
 
             float rad = rect.height() / 7.5F;
 
@@ -112,12 +110,12 @@ class WordHighlightSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Layout metrics are cached per word in the activity
-        Integer[] _cachedValue = activity.getCachedWordLayout(word);
-        if (_cachedValue != null) {
-            gap = _cachedValue[0];
-            cellSize = _cachedValue[1];
-            textWidth = _cachedValue[2];
-            return width = _cachedValue[3];
+        Integer[] cached = activity.getCachedWordLayout(word);
+        if (cached != null) {
+            gap = cached[0];
+            cellSize = cached[1];
+            textWidth = cached[2];
+            return width = cached[3];
         }
 
         applyFont(paint);
@@ -127,11 +125,11 @@ class WordHighlightSpan extends ReplacementSpan {
             width = textWidth;
         } else {
             paint.setTypeface(Typeface.DEFAULT);
-            int _textWidth = (int) paint.measureText("w");
+            int letterWidth = (int) paint.measureText("w");
 
-            int g = Math.max(1, (int) (_textWidth * 0.2));
+            int g = Math.max(1, (int) (letterWidth * 0.2));
             gap = g;
-            cellSize = (_textWidth - g) / 2;
+            cellSize = (letterWidth - g) / 2;
 
             width = textWidth + (gap + cellSize) * ((cellIndices.size() + 1) / 2);
         }
