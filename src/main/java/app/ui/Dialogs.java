@@ -137,7 +137,7 @@ public class Dialogs {
      * Shows a rename player dialog.
      */
     public static void showRenameDialog(final Activity context, final GameSession session, final int index, final Callback<String> callback) {
-        final String currentName = session.getRounds().get(index).getLabel();
+        final String currentName = session.getRounds().get(index).getPlayerName();
         final EditText input = new EditText(AppHelper.getInstance().themed(context));
         input.setSingleLine();
         input.setText("");

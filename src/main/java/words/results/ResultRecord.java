@@ -32,7 +32,7 @@ public class ResultRecord {
     public Integer indexIn(List<GameRound> rounds) {
         int index = 0;
         for (GameRound round : rounds) {
-            if (round.getLastTime() == id) {
+            if (round.getResultId() == id) {
                 return index;
             }
             index++;

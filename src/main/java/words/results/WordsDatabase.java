@@ -299,12 +299,12 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 	}
 
 	public void saveResult(GameSession session, GameRound result) {
-		if (result.getLastTime() != -1) {
+		if (result.getResultId() != -1) {
 			return;
 		}
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("player_name", result.getLabel());
+		values.put("player_name", result.getPlayerName());
 		values.put("field_size", BoardSizes.indexOf(session.getBoard()));
 		values.put("time_limit", timeLimitOf(session.getTimeLimit()));
 		values.put("extra_time", extraTimeFlag(session.getTimeLimit()));
@@ -312,10 +312,10 @@ public final class WordsDatabase extends SQLiteOpenHelper {
 		values.put("found_words", result.getGuessedWords().size());
 		values.put("total_words", session.getWordLists().size());
 		values.put("found_score", result.getScore());
-		values.put("total_score", session.getTotalWords());
+		values.put("total_score", session.getTotalScore());
 		values.put("elapsed_time", result.getElapsedTime());
 		values.put("created_at", dateFormat.format(new Date()));
-		result.setLastTime(db.insert("results", null, values));
+		result.setResultId(db.insert("results", null, values));
 	}
 
 	public void renamePlayer(long id, String name) {

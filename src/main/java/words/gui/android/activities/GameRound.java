@@ -19,22 +19,22 @@ public class GameRound implements Serializable {
         this.index = index;
     }
 
-    public void setResult(Set<String> wordsClone, int scoreClone, Set<String> missedWordsClone, long elapsedTime) {
-        this.guessedWords = wordsClone;
-        this.score = scoreClone;
-        this.missedWords = missedWordsClone;
+    public void setResult(Set<String> words, int score, Set<String> missedWords, long elapsedTime) {
+        this.guessedWords = words;
+        this.score = score;
+        this.missedWords = missedWords;
         this.elapsedTime = elapsedTime;
     }
 
-    public void setLabel(String n) {
-        this.label = n;
+    public void setPlayerName(String name) {
+        this.label = name;
     }
 
-    public void setLastTime(long t) {
-        this.lastTime = t;
+    public void setResultId(long id) {
+        this.lastTime = id;
     }
 
-    public long getLastTime() {
+    public long getResultId() {
         return this.lastTime;
     }
 
@@ -46,7 +46,7 @@ public class GameRound implements Serializable {
         return this.guessedWords;
     }
 
-    public String getLabel() {
+    public String getPlayerName() {
         return this.label;
     }
 

@@ -62,9 +62,9 @@ public class GameSession implements Serializable {
         roundLabels.put(6, "6");
     }
 
-    public static int countWords(Map<String, List<BitHistory>> wordsToScores) {
+    public static int totalScore(Map<String, List<BitHistory>> wordLists) {
         int total = 0;
-        for (String w : wordsToScores.keySet()) {
+        for (String w : wordLists.keySet()) {
             total += ScoreCalculator.getInstance().scoreOf(w);
         }
         return total;
@@ -86,13 +86,13 @@ public class GameSession implements Serializable {
 
 
     public GameSession(Context app,
-                       Map<String, List<BitHistory>> wordsToScores,
+                       Map<String, List<BitHistory>> wordLists,
                        Board board, TimeLimit timeLimit, int limit, int rounds,
                        Properties.HintMode gameMode, boolean adFree) {
         this.loadVersionCode(app);
         this.limit = limit;
 
-        this.wordLists = wordsToScores;
+        this.wordLists = wordLists;
         this.dictionary = board;
         this.timeLimit = timeLimit;
         this.gameMode = gameMode;
@@ -102,12 +102,12 @@ public class GameSession implements Serializable {
         this.rounds = new ArrayList<GameRound>();
         for (int i = 0; i < rounds; ++i) {
             GameRound r = new GameRound(i);
-            r.setLabel(Properties.getInstance(app).getPlayerName(i));
+            r.setPlayerName(Properties.getInstance(app).getPlayerName(i));
             this.rounds.add(r);
         }
 
         this.currentIndex = 0;
-        this.totalWords = GameSession.countWords(wordsToScores);
+        this.totalWords = GameSession.totalScore(wordLists);
 
         if (Properties.getInstance(app).getBooleanSetting(R.string.shufflePreferenceKey, false)) {
             this.shuffleRounds(false);
@@ -152,7 +152,7 @@ public class GameSession implements Serializable {
     public void setRoundName(Context app, int index, String name) {
         GameRound round = this.rounds.get(index);
 
-        round.setLabel(name);
+        round.setPlayerName(name);
         Properties.getInstance(app).setPlayerName(round.index, name);
     }
 
@@ -225,7 +225,7 @@ public class GameSession implements Serializable {
         return this.timeLimit;
     }
 
-    public int getTotalWords() {
+    public int getTotalScore() {
         return this.totalWords;
     }
 

@@ -62,16 +62,16 @@ public class PreGameActivity extends ArgActivity<SavedGame> {
     private void refreshViews() {
         final GameSession game = this.getArgument();
 
-        this.playerNameButton.setText(game.getCurrentRound().getLabel());
+        this.playerNameButton.setText(game.getCurrentRound().getPlayerName());
 
         for (int i = game.getCurrentIndex() - 1, j = 0; i >= 0; --i, ++j) {
-            this.overTextViews[j].setText(game.getRounds().get(i).getLabel());
+            this.overTextViews[j].setText(game.getRounds().get(i).getPlayerName());
             this.overTextViews[j].setTextColor(0xFF909090);
             ViewUtils.styleText(this.overTextViews[j], false);
         }
 
         for (int i = game.getCurrentIndex() + 1, j = 0; i < game.getRoundCount(); i++, j++) {
-            this.underTextViews[j].setText(game.getRounds().get(i).getLabel());
+            this.underTextViews[j].setText(game.getRounds().get(i).getPlayerName());
             this.underTextViews[j].setTextColor(AppHelper.getInstance().getColor(i).primaryColor);
         }
     }
