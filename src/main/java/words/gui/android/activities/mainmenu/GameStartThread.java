@@ -1,6 +1,7 @@
 package words.gui.android.activities.mainmenu;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.events.PageCallback;
@@ -11,6 +12,7 @@ import app.ui.BoardSizes;
 
 import app.core.AppContainer;
 
+import words.model.BitHistory;
 import words.model.Board;
 import words.gui.android.activities.TimeLimit;
 import words.gui.android.activities.game.GameActivity;
@@ -33,13 +35,13 @@ final class GameStartThread extends Thread {
 		this.size           = size;
 	}
 	
-	private void startGame(Map selectionContext, Board board, int letterCount) {
+	private void startGame(Map<String, List<BitHistory>> wordLists, Board board, int letterCount) {
 		if (!activity.exiting) {
 			activity.progressDialog.dismiss();
 			if (playerNumber == 1)
-				activity.startActivityWithExtra(GameActivity.class, new SavedGame(activity, selectionContext, board, timeLimit, letterCount, 1, Properties.getInstance(activity).getHintMode(), activity.isAdFree()));
+				activity.startActivityWithExtra(GameActivity.class, new SavedGame(activity, wordLists, board, timeLimit, letterCount, 1, Properties.getInstance(activity).getHintMode(), activity.isAdFree()));
 			else
-				activity.startActivityWithExtra(PreGameActivity.class, new SavedGame(activity, selectionContext, board, timeLimit, letterCount, playerNumber, Properties.HintMode.NEVER, activity.isAdFree()));
+				activity.startActivityWithExtra(PreGameActivity.class, new SavedGame(activity, wordLists, board, timeLimit, letterCount, playerNumber, Properties.HintMode.NEVER, activity.isAdFree()));
 		}
 		activity.progressDialog = null;
 	}
@@ -71,11 +73,11 @@ final class GameStartThread extends Thread {
 				}
 			});
 			
-		Map selectionContext = new HashMap<>();
+		Map<String, List<BitHistory>> wordLists = new HashMap<>();
 		
 		int letterCount = Properties.getInstance(activity).getLetterCount();
-		Board board = generator.generate(BoardSizes.getBoard(size), null, 1500L, letterCount, selectionContext);
+		Board board = generator.generate(BoardSizes.getBoard(size), null, 1500L, letterCount, wordLists);
 
-		activity.runOnUiThread(() -> startGame(selectionContext, board, letterCount));
+		activity.runOnUiThread(() -> startGame(wordLists, board, letterCount));
 	}   
 }

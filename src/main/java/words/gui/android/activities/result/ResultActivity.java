@@ -131,7 +131,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         if (index != null) {
             styleProvider.vibrateShort(this);
 
-            Dialogs.showRenameDialog(this, args, index, newName -> updateResultNote(info, newName));
+            Dialogs.showRenameDialog(this, args, index, newName -> updatePlayerName(info, newName));
         }
     }
 
@@ -151,7 +151,7 @@ public class ResultActivity extends ArgActivity<GameSession> {
         }
     }
 
-    private void updateResultNote(ResultRecord info, String newName) {
+    private void updatePlayerName(ResultRecord info, String newName) {
         info.setPlayerName(newName);
         resultStore.renamePlayer(info.id, newName);
         if (onlyPlayers) {
